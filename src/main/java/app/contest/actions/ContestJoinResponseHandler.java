@@ -1,0 +1,81 @@
+package app.contest.actions;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.dramebex.forgames.Activities.ConfirmationActivity;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+public class ContestJoinResponseHandler extends JsonHttpResponseHandler {
+    public final ContestListAdapter owner;
+    public final int requiredCoins;
+    public final int position;
+
+    public ContestJoinResponseHandler(ContestListAdapter contestListAdapter, int contest, int position2) {
+        this.owner=contestListAdapter;
+        this.requiredCoins=contest;
+        this.position=position2;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        int joinStatus=Integer.parseInt(response.optString("success"));
+        if (joinStatus==1){
+            if (response.optString("totalcredit").equals("0")){
+                owner.pendingStatus="0";
+            }
+            else{
+                owner.pendingStatus=response.optString("totalcredit");
+            }
+            if (Integer.parseInt(owner.pendingStatus)>=requiredCoins){
+                //enough to join
+                SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", 0);
+                if (getadPreferences.getBoolean("isgoogleactive",false) && getadPreferences.getBoolean("isggrewardactive",false)){
+                    owner.showWatchAdDialog(position);
+                }
+                else{
+                    Intent intent = new Intent(owner.activity, ConfirmationActivity.class);
+                    intent.putExtra("contestid", owner.contests.get(position).getId());
+                    intent.putExtra("contestdate", owner.contests.get(position).getDate());
+                    intent.putExtra("contesttime", owner.contests.get(position).getTime());
+                    intent.putExtra("contestwinner", owner.contests.get(position).getWinner());
+                    intent.putExtra("contestactivestatus", owner.contests.get(position).getActiveStatus());
+                    intent.putExtra("conteststatus", "notjoined");
+                    intent.putExtra("contestname", owner.contests.get(position).getName());
+                    intent.putExtra("contestcoins", owner.contests.get(position).getCoins());
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        // Apply activity transition
+                        owner.activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(owner.activity).toBundle());
+                    } else {
+                        // Swap without transition
+                        owner.activity.startActivity(intent);
+                    }
+                    Toast.makeText(owner.activity,"Congretz..You are Eligible.",Toast.LENGTH_SHORT).show();
+                }
+
+            }
+            else {
+                //not enough to join
+                Toast.makeText(owner.activity,"No Enough Coins to Join Contest",Toast.LENGTH_SHORT).show();
+            }
+            if (owner.loadingDialog.isShowing()){
+                owner.loadingDialog.dismiss();
+            }
+        }else{
+            Toast.makeText(owner.activity, "Something Wrong\nTry After Sometime", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String raw, Throwable throwable) {
+
+    }
+}

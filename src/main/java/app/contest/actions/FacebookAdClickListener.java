@@ -1,0 +1,87 @@
+package app.contest.actions;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
+public class FacebookAdClickListener implements View.OnClickListener {
+    public final GetCoinsAdapter adapter;
+    public final int position;
+    public final String title;
+    public final String description;
+
+    public FacebookAdClickListener(GetCoinsAdapter adapter, String title, String description, int position){
+        this.adapter = adapter;
+        this.title = title;
+        this.description = description;
+        this.position = position;
+    }
+    @Override
+    public void onClick(View v) {
+        SharedPreferences spAds = adapter.activity.getSharedPreferences("adsPreferences",0);
+        adapter.rewardDialog.dismiss();
+        adapter.loadingDialog.show();
+        AudienceNetworkAds.initialize(adapter.activity);
+        adapter.interstitialAd = new InterstitialAd(adapter.activity, spAds.getString("fbinterid",null));
+        adapter.interstitialAd.loadAd();
+
+        // If no valid ad is ready after 15 seconds, claim the reward without it
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if(adapter.interstitialAd==null ||!adapter.interstitialAd.isAdLoaded()||adapter.interstitialAd.isAdInvalidated()) {
+                    if(adapter.loadingDialog.isShowing())
+                        adapter.loadingDialog.dismiss();
+                    adapter.claimReward("0", title, description, position);
+                }
+            }
+        },15000);
+
+        adapter.interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Toast.makeText(adapter.activity, "Completed..Refresh to Check Reward", Toast.LENGTH_SHORT).show();
+                adapter.claimReward("0", title, description,position);
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+                if(adapter.loadingDialog.isShowing())
+                    adapter.loadingDialog.dismiss();
+
+                adapter.interstitialAd.show();
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+
+    }
+}

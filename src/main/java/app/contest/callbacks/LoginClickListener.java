@@ -1,0 +1,67 @@
+package app.contest.callbacks;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import b.v.y;
+
+import com.dramebex.forgames.Activities.LoginActivity;
+import com.dramebex.forgames.R;
+import com.google.android.material.snackbar.Snackbar;
+
+public class LoginClickListener implements View.OnClickListener {
+    public final LoginActivity loginActivity;
+
+
+    @Override
+    public void onClick(View view) {
+        if (y.b(loginActivity)){
+            if (loginActivity.usernameInput.getText().toString().trim().isEmpty()){
+                Snackbar bar = Snackbar.make(view, "Please fill out these fields", 0);
+                bar.getView().setBackgroundColor(loginActivity.getResources().getColor(R.color.colorPrimary));
+                bar.show();
+                loginActivity.usernameLayout.setError("Username should not be empty");
+                LoginActivity.usernameValid = false;
+            }
+            else {
+                LoginActivity.usernameValid = true;
+
+            }
+
+            if (loginActivity.passwordInput.getText().toString().trim().isEmpty()){
+                Snackbar bar = Snackbar.make(view, "Please fill out these fields", 0);
+                bar.getView().setBackgroundColor(loginActivity.getResources().getColor(R.color.colorPrimary));
+                bar.show();
+                loginActivity.passwordLayout.setError("Password should not be empty");
+                LoginActivity.passwordValid = false;
+            }
+            else {
+                LoginActivity.passwordValid = true;
+            }
+
+            if (loginActivity.rememberMeCheckBox.isChecked()){
+                SharedPreferences.Editor editor = loginActivity.loginPrefs.edit();
+                editor.putString("my_mono", loginActivity.usernameInput.getText().toString());
+                editor.putString("my_password", loginActivity.passwordInput.getText().toString());
+                editor.putBoolean("isremembered",true);
+                editor.apply();
+                if (LoginActivity.passwordValid && LoginActivity.usernameValid ){
+                    loginActivity.login(loginActivity.usernameInput.getText().toString(),loginActivity.passwordInput.getText().toString());
+                }
+            }
+            else{
+                if (LoginActivity.usernameValid && LoginActivity.passwordValid){
+                    loginActivity.showRememberDialog();
+                }
+            }
+        }
+        else {
+            loginActivity.showToast("No Internet Connection");
+        }
+
+    }
+
+    public LoginClickListener(LoginActivity loginActivity2) {
+        this.loginActivity=loginActivity2;
+    }
+}

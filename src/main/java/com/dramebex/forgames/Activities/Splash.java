@@ -1,0 +1,78 @@
+package com.dramebex.forgames.Activities;
+
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.transition.Fade;
+
+import com.dramebex.forgames.R;
+
+import app.contest.callbacks.LoginActivity2;
+
+/**
+ * Splash screen that records whether a login is held in memory, then after a fixed delay opens
+ * either the main screen or the login screen.
+ */
+public class Splash extends LoginActivity2 {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.getWindow().setFlags(1024, 1024);
+        // requestFeature must run before setContentView, or the window throws; the flags line
+        // above has no such ordering limit.
+        this.getWindow().requestFeature(12);
+        if (Build.VERSION.SDK_INT >= 21){
+            this.getWindow().setExitTransition(new Fade());
+        }
+        this.setContentView(R.layout.activity_splash);
+        // The flag is rewritten on every launch from the in-memory monoName and password, so a
+        // value saved on an earlier run is never reused here. Both must be non-null, or isEmpty
+        // throws.
+        if (!LoginActivity2.monoName.isEmpty() && !LoginActivity2.password.isEmpty()) {
+            this.loginPrefs.edit().putBoolean("islogindone", true).apply();
+        }
+        else {
+            this.loginPrefs.edit().putBoolean("islogindone", false).apply();
+        }
+        // The no-argument Handler posts to the looper of the thread running onCreate, so run()
+        // executes on the main thread, 2000 ms later.
+        final Handler handler = new Handler();
+        // Opens the main screen only for a remembered login, otherwise the login screen
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                Intent intent;
+                // Both keys default to false, so a missing key always leads to the login screen.
+                if (Splash.this.loginPrefs.getBoolean("islogindone", false) && Splash.this.loginPrefs.getBoolean("isremembered", false)) {
+                    intent = new Intent(Splash.this, MainActivity.class);
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        final Activity activity = Splash.this;
+                        activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
+                    }
+                    else {
+                        final Activity activity = Splash.this;
+                        // This branch builds a new Intent without transition options and finishes
+                        // the splash, so Back does not return to it.
+                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        Splash.this.finish();
+                    }
+                }
+                else {
+                    intent = new Intent(Splash.this, LoginActivity.class);
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        final Activity activity = Splash.this;
+                        activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
+                    }
+                    else {
+                        final Activity activity = Splash.this;
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                        Splash.this.finish();
+                    }
+                }
+            }
+        }, 2000L);
+    }
+}
