@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzaxi;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +22,7 @@ public class StringUtils {
     }
 
     public static int rotateLeftSum(int a, int b, int add, int rotate) {
-        return NTLMEngineImpl.rotintlft(a + add + b, rotate);
+        return Integer.rotateLeft(a + add + b, rotate);
     }
 
     public static int lengthPlus(String value, int add) {
@@ -68,7 +66,7 @@ public class StringUtils {
     }
 
     public static String appendViewLabel(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.l());
+        builder.append(recyclerView.toString());
         return builder.toString();
     }
 

@@ -19,22 +19,22 @@ public class ContestConfirmationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.activity, ConfirmationActivity.class);
-        String status = owner.contests.get(position).getStatus();
+        String status = owner.contests.get(position).getUserId();
         if (status.equals("notjoined")){
-            int joinedInt=Integer.parseInt(owner.contests.get(position).getJoinedCount());
-            int maxInt=Integer.parseInt(owner.contests.get(position).getMaxCount());
+            int joinedInt=Integer.parseInt(owner.contests.get(position).getUserJoined());
+            int maxInt=Integer.parseInt(owner.contests.get(position).getTotalSpots());
             if (joinedInt>=maxInt){
                     status="joined";
             }
         }
         intent.putExtra("conteststatus", status);
-        intent.putExtra("contestid", owner.contests.get(position).getId());
-        intent.putExtra("contestdate", owner.contests.get(position).getDate());
-        intent.putExtra("contesttime", owner.contests.get(position).getTime());
-        intent.putExtra("contestwinner", owner.contests.get(position).getWinner());
+        intent.putExtra("contestid", owner.contests.get(position).getContestId());
+        intent.putExtra("contestdate", owner.contests.get(position).getResultDate());
+        intent.putExtra("contesttime", owner.contests.get(position).getResultTime());
+        intent.putExtra("contestwinner", owner.contests.get(position).getWinnerUserId());
         intent.putExtra("contestactivestatus", owner.contests.get(position).getActiveStatus());
-        intent.putExtra("contestname", owner.contests.get(position).getName());
-        intent.putExtra("contestcoins", owner.contests.get(position).getCoins());
+        intent.putExtra("contestname", owner.contests.get(position).getContestName());
+        intent.putExtra("contestcoins", owner.contests.get(position).getEligibility());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Apply activity transition
             owner.activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(owner.activity).toBundle());

@@ -31,7 +31,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
 
-import c.a.a.c_2;
+import ui.widget.progress.LoadingDialog;
 
 /**
  * Binds each ContestDetail in contests to one item_contest_list row and owns the dialogs that its
@@ -48,16 +48,16 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
      * These two are reassigned on every bind, so they hold only the pair built by the most recent
      * bind.
      */
-    public c_2 loadingDialog;
-    public c_2 loadingAdDialog;
+    public LoadingDialog loadingDialog;
+    public LoadingDialog loadingAdDialog;
     public RewardedVideoAd rewardedVideoAd;
     public String pendingStatus;
     // Character lookup tables
-    public String[] fragmentOne = {"a", "b", "c", "d", "e", "f", "g", "h", "5", ":"};
-    public String[] fragmentTwo = {"i", "j", ".", "k", "l", "m", "n", "o", "p", "q", "r", "s"};
-    public String[] fragmentThree = {"t", "u", "v", "w", "x", "y", "z", "/", "1", "2", "3", "4"};
-    public String[] fragmentFour = {"6", "_", "7", "8", "9", "0", "A", "P", "I"};
-    public String[] fragmentFive = {"U", "G", "A"};
+    public String[] urlPartsOne = {"a", "b", "c", "d", "e", "f", "g", "h", "5", ":"};
+    public String[] urlPartsTwo = {"i", "j", ".", "k", "l", "m", "n", "o", "p", "q", "r", "s"};
+    public String[] urlPartsThree = {"t", "u", "v", "w", "x", "y", "z", "/", "1", "2", "3", "4"};
+    public String[] urlPartsFour = {"6", "_", "7", "8", "9", "0", "A", "P", "I"};
+    public String[] urlPartsFive = {"U", "G", "A"};
     public StringBuilder tempBuilderOne;
     public StringBuilder tempBuilderTwo;
     public MainActivity activity;
@@ -94,19 +94,19 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
         cardView.startAnimation(animation);
 
-        c_2.b_2 loadingBuilder = new c_2.b_2(activity);
-        loadingBuilder.m = 100;
-        loadingBuilder.f = Color.WHITE;
-        loadingBuilder.o = "Loading...";
-        loadingBuilder.g = Color.DKGRAY;
-        loadingDialog = loadingBuilder.a();
+        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(activity);
+        loadingBuilder.size = 100;
+        loadingBuilder.foregroundColor = Color.WHITE;
+        loadingBuilder.text = "Loading...";
+        loadingBuilder.backgroundColor = Color.DKGRAY;
+        loadingDialog = loadingBuilder.build();
 
-        c_2.b_2 loadingAdBuilder = new c_2.b_2(activity);
-        loadingAdBuilder.m = 100;
-        loadingAdBuilder.f = Color.WHITE;
-        loadingAdBuilder.o = "Loading Ad...";
-        loadingAdBuilder.g = Color.DKGRAY;
-        loadingAdDialog = loadingAdBuilder.a();
+        LoadingDialog.Builder loadingAdBuilder = new LoadingDialog.Builder(activity);
+        loadingAdBuilder.size = 100;
+        loadingAdBuilder.foregroundColor = Color.WHITE;
+        loadingAdBuilder.text = "Loading Ad...";
+        loadingAdBuilder.backgroundColor = Color.DKGRAY;
+        loadingAdDialog = loadingAdBuilder.build();
 
 
         gameName.setText(contests.get(position).getGameName());

@@ -247,7 +247,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
                 append(urlCharsTwo[8]);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        ApiClient.init();
+        ApiClient.getInstance();
         RequestParams params = new RequestParams(); //this request contains params
 
         SharedPreferences sp = activity.getSharedPreferences("myloginpref",0);

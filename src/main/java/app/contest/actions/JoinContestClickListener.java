@@ -22,10 +22,10 @@ public class JoinContestClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SharedPreferences sharedPreferences = owner.activity.getSharedPreferences("myloginpref", 0);
         if (sharedPreferences.getBoolean("islogindone", false)) {
-            int joinedCount = Integer.parseInt(owner.contests.get(position).getJoinedCount());
-            int maxCount = Integer.parseInt(owner.contests.get(position).getMaxCount());
+            int joinedCount = Integer.parseInt(owner.contests.get(position).getUserJoined());
+            int maxCount = Integer.parseInt(owner.contests.get(position).getTotalSpots());
             if (joinedCount<maxCount){
-                int requiredCoins=Integer.parseInt(owner.contests.get(position).getCoins());
+                int requiredCoins=Integer.parseInt(owner.contests.get(position).getEligibility());
                 owner.loadingDialog.show();
                 // the request URL is assembled piece by piece from the adapter's lookup tables
                 owner.tempBuilderTwo=new StringBuilder();
@@ -86,7 +86,7 @@ public class JoinContestClickListener implements View.OnClickListener {
                 owner.tempBuilderOne.append(owner.urlPartsOne[7]);
                 owner.tempBuilderOne.append(owner.urlPartsTwo[8]);
                 AsyncHttpClient asyncHttpClient=new AsyncHttpClient();
-                ApiClient.initialize();
+                ApiClient.getInstance();
                 RequestParams params = new RequestParams();
                 params.put("user_id", sharedPreferences.getString("stored_userid", "0"));
                 try{

@@ -28,7 +28,7 @@ import com.dramebex.forgames.R;
 
 import java.util.ArrayList;
 
-import c.a.a.c_2;
+import ui.widget.progress.LoadingDialog;
 
 /**
  * Shows the user's joined contests in the same item_contest_list row used by ContestListAdapter.
@@ -72,12 +72,12 @@ public class JoinedContestListAdapter extends RecyclerView.Adapter<JoinedContest
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
         cardView.startAnimation(animation);
 
-        c_2.b_2 loadingBuilder = new c_2.b_2(activity);
-        loadingBuilder.m = 100;
-        loadingBuilder.f = Color.WHITE;
-        loadingBuilder.o = "Loading...";
-        loadingBuilder.g = Color.DKGRAY;
-        loadingBuilder.a();
+        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(activity);
+        loadingBuilder.size = 100;
+        loadingBuilder.foregroundColor = Color.WHITE;
+        loadingBuilder.text = "Loading...";
+        loadingBuilder.backgroundColor = Color.DKGRAY;
+        loadingBuilder.build();
 
         gameName.setText(contests.get(position).getGameName());
         contestName.setText(contests.get(position).getContestName());

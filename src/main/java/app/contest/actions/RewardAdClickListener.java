@@ -58,14 +58,14 @@ public class RewardAdClickListener implements View.OnClickListener{
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 Intent intent = new Intent(owner.activity, ConfirmationActivity.class);
-                intent.putExtra("contestid", owner.contests.get(position).getId());
-                intent.putExtra("contestdate", owner.contests.get(position).getDate());
-                intent.putExtra("contesttime", owner.contests.get(position).getTime());
-                intent.putExtra("contestwinner", owner.contests.get(position).getWinner());
+                intent.putExtra("contestid", owner.contests.get(position).getContestId());
+                intent.putExtra("contestdate", owner.contests.get(position).getResultDate());
+                intent.putExtra("contesttime", owner.contests.get(position).getResultTime());
+                intent.putExtra("contestwinner", owner.contests.get(position).getWinnerUserId());
                 intent.putExtra("contestactivestatus", owner.contests.get(position).getActiveStatus());
                 intent.putExtra("conteststatus", "notjoined");
-                intent.putExtra("contestname", owner.contests.get(position).getName());
-                intent.putExtra("contestcoins", owner.contests.get(position).getCoins());
+                intent.putExtra("contestname", owner.contests.get(position).getContestName());
+                intent.putExtra("contestcoins", owner.contests.get(position).getEligibility());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Apply activity transition
                     owner.activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(owner.activity).toBundle());

@@ -19,7 +19,7 @@ import com.dramebex.forgames.R;
 
 import java.util.ArrayList;
 
-import c.a.a.c_2;
+import ui.widget.progress.LoadingDialog;
 
 /**
  * Shows one row per TransactionsDetail, signed and coloured as a credit or a debit.
@@ -42,12 +42,12 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
         cardView.startAnimation(animation);
 
-        c_2.b_2 loadingBuilder = new c_2.b_2(activity);
-        loadingBuilder.m = 100;
-        loadingBuilder.f = Color.WHITE;
-        loadingBuilder.o = "Loading...";
-        loadingBuilder.g = Color.DKGRAY;
-        loadingBuilder.a();
+        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(activity);
+        loadingBuilder.size = 100;
+        loadingBuilder.foregroundColor = Color.WHITE;
+        loadingBuilder.text = "Loading...";
+        loadingBuilder.backgroundColor = Color.DKGRAY;
+        loadingBuilder.build();
 
         // A zero credit means the entry is a debit
         if (transactions.get(position).getCredit().equals("0")) {

@@ -29,7 +29,7 @@ public class CoinsResponseHandler extends BaseJsonHttpResponseHandler {
         if (activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
-        activity.offerAdapter.a_5.a();
+        activity.offerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CoinsResponseHandler extends BaseJsonHttpResponseHandler {
         }
         try {
             if (!isFailure && !rawJsonData.isEmpty()) {
-                return activity.apiHelper.jsonParser.fromJson(rawJsonData, CoinsResponse.class);
+                return activity.apiHelper.gson.fromJson(rawJsonData, CoinsResponse.class);
             }
         } catch (Exception ignored) {
         }

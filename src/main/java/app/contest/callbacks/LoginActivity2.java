@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import app.contest.network.ApiClient;
 
-import b.b.k.m;
-import b.v.y;
+import androidx.appcompat.app.AppCompatActivity;
+import common.util.AppUtils;
 
-import c.a.a.c_2;
+import ui.widget.progress.LoadingDialog;
 
 import com.dramebex.forgames.Activities.MainActivity;
 import com.loopj.android.http.AsyncHttpClient;
@@ -32,12 +32,12 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class LoginActivity2 extends m {
+public class LoginActivity2 extends AppCompatActivity {
     public static String monoName, password, totalCredit;
     public SharedPreferences loginPrefs, adsPrefs;
     public ApiClient apiHelper;
-    public c_2 loadingDialog;
-    public c_2 adLoadingDialog;
+    public LoadingDialog loadingDialog;
+    public LoadingDialog adLoadingDialog;
     public Dialog rateDialog;
     public StringBuilder baseUrl, urlPartA, urlPartD, urlPartE, urlPartF, urlPartH,
             urlPartI, urlPartJ, urlPartK, urlPartL, urlPartM, urlPartO, urlPartZ,
@@ -57,18 +57,18 @@ public class LoginActivity2 extends m {
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        c_2.b_2 loadingBuilder = new c_2.b_2(this);
-        loadingBuilder.m = 100;
-        loadingBuilder.f = -1;
-        loadingBuilder.o = "Loading...";
-        loadingBuilder.g = -12303292;
-        loadingDialog = loadingBuilder.a();
-        c_2.b_2 adLoadingBuilder = new c_2.b_2(this);
-        adLoadingBuilder.m = 100;
-        adLoadingBuilder.f = -1;
-        adLoadingBuilder.o = "Loading Ad...";
-        adLoadingBuilder.g = -12303292;
-        adLoadingDialog = adLoadingBuilder.a();
+        LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(this);
+        loadingBuilder.size = 100;
+        loadingBuilder.foregroundColor = -1;
+        loadingBuilder.text = "Loading...";
+        loadingBuilder.backgroundColor = -12303292;
+        loadingDialog = loadingBuilder.build();
+        LoadingDialog.Builder adLoadingBuilder = new LoadingDialog.Builder(this);
+        adLoadingBuilder.size = 100;
+        adLoadingBuilder.foregroundColor = -1;
+        adLoadingBuilder.text = "Loading Ad...";
+        adLoadingBuilder.backgroundColor = -12303292;
+        adLoadingDialog = adLoadingBuilder.build();
 
         /*Set Shared Prefs Here*/
         loginPrefs = getSharedPreferences("myloginpref", Context.MODE_PRIVATE);
@@ -117,7 +117,7 @@ public class LoginActivity2 extends m {
         monoName = loginPrefs.getString("my_mono", "");
         password = loginPrefs.getString("my_password", "");
 
-        if (y.b(this)) {
+        if (AppUtils.isConnected(this)) {
             initUrlParts();
             loadTotalCredit(loginPrefs.getString("stored_userid", "0"));
         }

@@ -3,7 +3,7 @@ package app.contest.callbacks;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.Activities.LoginActivity;
 import com.dramebex.forgames.R;
@@ -15,20 +15,20 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (y.b(loginActivity)){
-            if (loginActivity.usernameInput.getText().toString().trim().isEmpty()){
+        if (AppUtils.isConnected(loginActivity)){
+            if (loginActivity.loginMobile.getText().toString().trim().isEmpty()){
                 Snackbar bar = Snackbar.make(view, "Please fill out these fields", 0);
                 bar.getView().setBackgroundColor(loginActivity.getResources().getColor(R.color.colorPrimary));
                 bar.show();
                 loginActivity.usernameLayout.setError("Username should not be empty");
-                LoginActivity.usernameValid = false;
+                LoginActivity.mobileValid = false;
             }
             else {
-                LoginActivity.usernameValid = true;
+                LoginActivity.mobileValid = true;
 
             }
 
-            if (loginActivity.passwordInput.getText().toString().trim().isEmpty()){
+            if (loginActivity.loginPassword.getText().toString().trim().isEmpty()){
                 Snackbar bar = Snackbar.make(view, "Please fill out these fields", 0);
                 bar.getView().setBackgroundColor(loginActivity.getResources().getColor(R.color.colorPrimary));
                 bar.show();
@@ -41,16 +41,16 @@ public class LoginClickListener implements View.OnClickListener {
 
             if (loginActivity.rememberMeCheckBox.isChecked()){
                 SharedPreferences.Editor editor = loginActivity.loginPrefs.edit();
-                editor.putString("my_mono", loginActivity.usernameInput.getText().toString());
-                editor.putString("my_password", loginActivity.passwordInput.getText().toString());
+                editor.putString("my_mono", loginActivity.loginMobile.getText().toString());
+                editor.putString("my_password", loginActivity.loginPassword.getText().toString());
                 editor.putBoolean("isremembered",true);
                 editor.apply();
-                if (LoginActivity.passwordValid && LoginActivity.usernameValid ){
-                    loginActivity.login(loginActivity.usernameInput.getText().toString(),loginActivity.passwordInput.getText().toString());
+                if (LoginActivity.passwordValid && LoginActivity.mobileValid ){
+                    loginActivity.login(loginActivity.loginMobile.getText().toString(),loginActivity.loginPassword.getText().toString());
                 }
             }
             else{
-                if (LoginActivity.usernameValid && LoginActivity.passwordValid){
+                if (LoginActivity.mobileValid && LoginActivity.passwordValid){
                     loginActivity.showRememberDialog();
                 }
             }

@@ -29,7 +29,7 @@ public class NotificationResponseHandler extends BaseJsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
       NotificationsResponse notificationsResponse= (NotificationsResponse) response;
       if (notificationsResponse.getNotifications()!=null){
-          activity.noNotificationLayout.setVisibility(View.GONE);
+          activity.lay_nonotification.setVisibility(View.GONE);
           activity.notifications.clear();
           activity.notifications.addAll(notificationsResponse.getNotifications());
           if (activity.loadingDialog.isShowing()){
@@ -41,7 +41,7 @@ public class NotificationResponseHandler extends BaseJsonHttpResponseHandler {
           if (activity.loadingDialog.isShowing()){
               activity.loadingDialog.dismiss();
           }
-          activity.noNotificationLayout.setVisibility(View.VISIBLE);
+          activity.lay_nonotification.setVisibility(View.VISIBLE);
       }
 
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.contest.callbacks.LoginActivity2;
 import app.contest.network.ApiClient;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -53,7 +53,7 @@ public class ConfirmationActivity extends LoginActivity2 {
 
     public void transferCoins(String debit, String credit, String description) {
         AsyncHttpClient client = new AsyncHttpClient();
-        ApiClient.initClient();
+        ApiClient.getInstance();
         RequestParams params = new RequestParams();
 
         params.put("user_id", loginPrefs.getString("stored_userid", null));
@@ -64,7 +64,7 @@ public class ConfirmationActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + transactionPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartD.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
@@ -94,7 +94,7 @@ public class ConfirmationActivity extends LoginActivity2 {
     public void joinContest(final String userId, String contestId) {
         loadingDialog.show();
         AsyncHttpClient client = new AsyncHttpClient();
-        ApiClient.initClient();
+        ApiClient.getInstance();
         RequestParams params = new RequestParams();
 
         params.put("user_id", userId);
@@ -102,7 +102,7 @@ public class ConfirmationActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + joinContestPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartE.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
@@ -175,7 +175,7 @@ public class ConfirmationActivity extends LoginActivity2 {
 
         joinedInterstitialAd = new InterstitialAd(this, adsPrefs.getString("fbmedid", null));
 
-        if (y.b(this)) {
+        if (AppUtils.isConnected(this)) {
             if (adsPrefs.getBoolean("isfacebookactive", false) && adsPrefs.getBoolean("isfbbanneractive", false)) {
                 AudienceNetworkAds.initialize(this);
                 bannerAdView = new AdView(this, adsPrefs.getString("fbbannerid", null), AdSize.BANNER_HEIGHT_50);
@@ -295,7 +295,7 @@ public class ConfirmationActivity extends LoginActivity2 {
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(ConfirmationActivity.this))
+                if (AppUtils.isConnected(ConfirmationActivity.this))
                     joinContest(loginPrefs.getString("stored_userid", "0"), String.valueOf(contestId));
             }
         });

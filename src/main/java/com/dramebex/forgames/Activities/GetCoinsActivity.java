@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contest.actions.GetCoinsAdapter;
-import app.contest.core.api.ApiClient;
+import app.contest.network.ApiClient;
 import app.contest.callbacks.CoinsResponseHandler;
 import app.contest.callbacks.LoginActivity2;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.Models.OfferDetail;
 import com.dramebex.forgames.R;
@@ -70,7 +70,7 @@ public class GetCoinsActivity extends LoginActivity2 {
         try {
             // The value is in milliseconds, so 50 * 1000 gives a 50 second connect timeout.
             client.setConnectTimeout(50 * 1000);
-            client.post(baseUrl.toString() + offersPath.toString(), params, new CoinsResponseHandler(GetCoinsActivity.this));
+            client.post(baseUrl.toString() + urlPartI.toString(), params, new CoinsResponseHandler(GetCoinsActivity.this));
         } catch (Exception e) {
 
         }
@@ -156,9 +156,9 @@ public class GetCoinsActivity extends LoginActivity2 {
             }
         }
 
-        // The list is shown and loaded only when y.b is true. Otherwise the no-internet layout
+        // The list is shown and loaded only when AppUtils.isConnected is true. Otherwise the no-internet layout
         // replaces it.
-        if (y.b(GetCoinsActivity.this)) {
+        if (AppUtils.isConnected(GetCoinsActivity.this)) {
             noInternetLayout.setVisibility(View.GONE);
             schemesList.setVisibility(View.VISIBLE);
             loadSchemes();
@@ -188,7 +188,7 @@ public class GetCoinsActivity extends LoginActivity2 {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(GetCoinsActivity.this)) {
+                if (AppUtils.isConnected(GetCoinsActivity.this)) {
                     noInternetLayout.setVisibility(View.GONE);
                     schemesList.setVisibility(View.VISIBLE);
                     loadSchemes();
@@ -208,7 +208,7 @@ public class GetCoinsActivity extends LoginActivity2 {
         refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(GetCoinsActivity.this)) {
+                if (AppUtils.isConnected(GetCoinsActivity.this)) {
                     noInternetLayout.setVisibility(View.GONE);
                     schemesList.setVisibility(View.VISIBLE);
                     loadSchemes();

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contest.actions.JoinedContestListAdapter;
-import app.contest.core.api.ApiClient;
+import app.contest.network.ApiClient;
 import app.contest.callbacks.JoinedContestResponseHandler;
 import app.contest.callbacks.LoginActivity2;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.Models.ContestDetail;
 import com.dramebex.forgames.R;
@@ -69,7 +69,7 @@ public class JoinedContestActivity extends LoginActivity2 {
         try {
             // The value is in milliseconds, so this is a 50 second connect timeout.
             client.setConnectTimeout(50 * 1000);
-            client.post(baseUrl.toString() + joinedContestsPath.toString(), params, new JoinedContestResponseHandler(JoinedContestActivity.this));
+            client.post(baseUrl.toString() + urlPartA.toString(), params, new JoinedContestResponseHandler(JoinedContestActivity.this));
         } catch (Exception e) {
 
         }
@@ -116,7 +116,7 @@ public class JoinedContestActivity extends LoginActivity2 {
         }
 
         //Determine internet Connection
-        if (y.b(JoinedContestActivity.this)) {
+        if (AppUtils.isConnected(JoinedContestActivity.this)) {
             contestList.setVisibility(View.VISIBLE);
             noInternetLayout.setVisibility(View.GONE);
         } else {
@@ -149,11 +149,11 @@ public class JoinedContestActivity extends LoginActivity2 {
             }
         });
 
-        // Unlike refreshButton, this path leaves notJoinedLayout as it was when y.b is false.
+        // Unlike refreshButton, this path leaves notJoinedLayout as it was when AppUtils.isConnected is false.
         refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(JoinedContestActivity.this)) {
+                if (AppUtils.isConnected(JoinedContestActivity.this)) {
                     noInternetLayout.setVisibility(View.GONE);
                     contestList.setVisibility(View.VISIBLE);
                     loadContests();
@@ -175,7 +175,7 @@ public class JoinedContestActivity extends LoginActivity2 {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(JoinedContestActivity.this)) {
+                if (AppUtils.isConnected(JoinedContestActivity.this)) {
                     noInternetLayout.setVisibility(View.GONE);
                     contestList.setVisibility(View.VISIBLE);
                     loadContests();
@@ -190,7 +190,7 @@ public class JoinedContestActivity extends LoginActivity2 {
 
         // Loading waits until every listener is set. The visibility block above already ran the
         // same check.
-        if (y.b(JoinedContestActivity.this)) {
+        if (AppUtils.isConnected(JoinedContestActivity.this)) {
             contestList.setVisibility(View.VISIBLE);
             loadContests();
         } else {

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -26,14 +26,14 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.main.core.ui.BaseActivity;
+import app.contest.callbacks.LoginActivity2;
 import app.contest.callbacks.LoginClickListener;
 
-import app.main.core.network.ApiClient;
+import app.contest.network.ApiClient;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends LoginActivity2 {
     public static boolean termsValid, rememberValid, mobileValid, passwordValid, confirmPasswordValid, emailValid, nameValid;
     public EditText loginMobile, loginPassword,registerName, registerMobile, registerEmail, registerPassword, registerConfirmPassword;
     public CountryCodePicker countryCodePicker;
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
         registerButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                boolean isconnected = y.b(LoginActivity.this);
+                boolean isconnected = AppUtils.isConnected(LoginActivity.this);
                 if (isconnected) {
                     // Registration is limited to three attempts per device
                     int registerCount = loginPrefs.getInt("registercount", 0);
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
         params.put("user_cc", cc);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + registerPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartJ.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     int Status = Integer.parseInt(response.optString("success"));

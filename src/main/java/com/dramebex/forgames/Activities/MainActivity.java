@@ -34,7 +34,7 @@ import app.contest.models.ContestResponse;
 import app.contest.network.ApiClient;
 import app.contest.prefs.PrefsStore;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.Models.ContestDetail;
 import com.dramebex.forgames.Notification.AlarmReceiver;
@@ -93,7 +93,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         PrefsStore prefsStore = this.prefsStore;
         // The reminder time is rewritten on every launch, so the defaults 20 and 0 read back below
-        // never apply. y.a always receives 9 and 30, and ampm follows the launch time.
+        // never apply. AppUtils.scheduleDailyReminder always receives 9 and 30, and ampm follows the launch time.
         prefsStore.editor.putInt("hour", 9);
         prefsStore.editor.commit();
         PrefsStore prefsStore2 = this.prefsStore;
@@ -103,9 +103,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
         prefsStore3.editor.putInt("ampm", hour);
         prefsStore3.editor.commit();
         // Schedule the reminder alarm from the stored time
-        y.a(this, AlarmReceiver.class, this.prefsStore.preferences.getInt("hour", 20), this.prefsStore.preferences.getInt("min", 0), this.prefsStore.preferences.getInt("ampm", 0));
-        // This is called before any request below reads baseUrl, contestPath, creditPath or
-        // updateUrl.
+        AppUtils.scheduleDailyReminder(this, AlarmReceiver.class, this.prefsStore.preferences.getInt("hour", 20), this.prefsStore.preferences.getInt("min", 0), this.prefsStore.preferences.getInt("ampm", 0));
+        // This is called before any request below reads baseUrl, urlPartF, creditPath or
+        // urlPartZ.
         initUrlParts();
 
         this.contestList = findViewById(R.id.list_Contest);
@@ -147,7 +147,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         updateDialog = new Dialog(this);
         navigationView.setNavigationItemSelectedListener(this);
 
-        if (y.b(this) && !weeklyRewardDialog.isShowing()) {
+        if (AppUtils.isConnected(this) && !weeklyRewardDialog.isShowing()) {
             checkForUpdate();
         }
         if (randomInt(7, 1) == 4 && !updateDialog.isShowing()) {
@@ -158,7 +158,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         if (randomInt(15, 6) == 9 && !weeklyRewardDialog.isShowing() && !updateDialog.isShowing() && !loginPrefs.getBoolean("isratedone", false)) {
             showRateDialog();
         }
-        if (y.b(this)) {
+        if (AppUtils.isConnected(this)) {
             noInternetLayout.setVisibility(View.GONE);
             contestList.setVisibility(View.VISIBLE);
             refreshContests(false);
@@ -222,12 +222,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 MainActivity.this.startActivity(myIntent);
             }
         });
-        // Both the refresh text and the refresh button reload when y.b(this) holds. Otherwise they
+        // Both the refresh text and the refresh button reload when AppUtils.isConnected(this) holds. Otherwise they
         // show the offline layout and a toast.
         this.refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(MainActivity.this)) {
+                if (AppUtils.isConnected(MainActivity.this)) {
                     MainActivity.this.noInternetLayout.setVisibility(View.GONE);
                     MainActivity.this.contestList.setVisibility(View.VISIBLE);
                     MainActivity.this.refreshContests(false);
@@ -251,7 +251,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (y.b(MainActivity.this)) {
+                if (AppUtils.isConnected(MainActivity.this)) {
                     MainActivity.this.noInternetLayout.setVisibility(View.GONE);
                     MainActivity.this.contestList.setVisibility(View.VISIBLE);
                     MainActivity.this.refreshContests(false);
@@ -276,7 +276,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         // own size.
         this.contestList.setHasFixedSize(true);
         if (loginPrefs.getBoolean("islogindone", false)) {
-            if (y.b(this)) {
+            if (AppUtils.isConnected(this)) {
                 // The default stored_userid of "0" matches the id sent for logged-out users.
                 loadContests(loginPrefs.getString("stored_userid", "0"), isForced);
                 loadCredits(loginPrefs.getString("stored_userid", "0"));
@@ -287,7 +287,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             loadContests("0", isForced);
         }
         // The adapter is created after the request is sent, and the response handler relies on
-        // contestAdapter being set by the time it runs. When the user is logged in but y.b(this)
+        // contestAdapter being set by the time it runs. When the user is logged in but AppUtils.isConnected(this)
         // is false, no request goes out and the list stays empty.
         this.contestAdapter = new ContestListAdapter(this, this.contests);
         this.contestList.setAdapter(this.contestAdapter);
@@ -295,7 +295,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
 
     /**
-     * Posts user_id to baseUrl + contestPath and replaces the contents of contests with the parsed
+     * Posts user_id to baseUrl + urlPartF and replaces the contents of contests with the parsed
      * result. The loading dialog is dismissed on success, on failure and while parsing.
      */
     public final void loadContests(final String userid, Boolean isForced) {
@@ -312,7 +312,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             // The connect timeout is 50000 ms, which is 50 s. The credit and update requests use
             // the same value.
             client.setConnectTimeout(50000);
-            client.post(this.baseUrl.toString() + this.contestPath.toString(), params, new BaseJsonHttpResponseHandler<ContestResponse>() {
+            client.post(this.baseUrl.toString() + this.urlPartF.toString(), params, new BaseJsonHttpResponseHandler<ContestResponse>() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ContestResponse response) {
                     // Clearing and refilling keeps the same list instance the adapter was built
@@ -571,7 +571,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
     public void onResume() {
         // Only visibility is updated here. The contest list itself is reloaded by the refresh
         // controls.
-        if (y.b(this)) {
+        if (AppUtils.isConnected(this)) {
             this.noInternetLayout.setVisibility(View.GONE);
             this.contestList.setVisibility(View.VISIBLE);
         } else {
@@ -646,7 +646,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         params.put("app_name", "WINWIN");
         try {
             client.setConnectTimeout(50000);
-            client.post(this.updateUrl.toString(), params, new JsonHttpResponseHandler() {
+            client.post(this.urlPartZ.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // The success field is parsed as an integer and must equal 1. Any other value

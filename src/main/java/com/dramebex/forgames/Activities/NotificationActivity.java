@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.Models.NotificationDetail;
 import com.dramebex.forgames.R;
@@ -23,7 +23,7 @@ import com.loopj.android.http.RequestParams;
 import app.contest.actions.NotificationListAdapter;
 import app.contest.callbacks.LoginActivity2;
 import app.contest.callbacks.NotificationResponseHandler;
-import app.contest.core.network.ApiClient;
+import app.contest.network.ApiClient;
 
 import java.util.ArrayList;
 
@@ -82,9 +82,9 @@ public class NotificationActivity extends LoginActivity2 {
             tv_mycoins.setText("0");
         }
 
-        // When y.b(this) is false, no request is sent and only the no-internet layout is shown,
+        // When AppUtils.isConnected(this) is false, no request is sent and only the no-internet layout is shown,
         // with the empty-list layout hidden so the two never overlap.
-        if (y.b(this)) {
+        if (AppUtils.isConnected(this)) {
             recyclerView.setVisibility(View.VISIBLE);
             lay_nointernet.setVisibility(View.GONE);
             fetchNotifications(false);
@@ -100,7 +100,7 @@ public class NotificationActivity extends LoginActivity2 {
 
                 // The text link and the refresh button run the same branch; keep both in step when
                 // changing what an offline state shows.
-                if (y.b(NotificationActivity.this)) {
+                if (AppUtils.isConnected(NotificationActivity.this)) {
                     lay_nointernet.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     fetchNotifications(false);
@@ -125,7 +125,7 @@ public class NotificationActivity extends LoginActivity2 {
             @Override
             public void onClick(View v) {
 
-                if (y.b(NotificationActivity.this)) {
+                if (AppUtils.isConnected(NotificationActivity.this)) {
                     lay_nointernet.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     fetchNotifications(false);
@@ -178,7 +178,7 @@ public class NotificationActivity extends LoginActivity2 {
         try{
             // Connect timeout is in milliseconds: 50000 means 50 seconds.
             client.setConnectTimeout(50000);
-            String endpoints = baseUrl.toString() + apiPath.toString();
+            String endpoints = baseUrl.toString() + urlPartH.toString();
             client.post(endpoints,params,new NotificationResponseHandler(this));
         }catch (Exception ignored){}
         // The post returns at once and the response arrives later on the handler, so the adapter
@@ -191,7 +191,7 @@ public class NotificationActivity extends LoginActivity2 {
     public void onResume() {
         // Only visibility is updated here; returning to the screen does not fetch notifications
         // again.
-        if(y.b(NotificationActivity.this)){
+        if(AppUtils.isConnected(NotificationActivity.this)){
             recyclerView.setVisibility(View.VISIBLE);
             lay_nointernet.setVisibility(View.GONE);
         }else{

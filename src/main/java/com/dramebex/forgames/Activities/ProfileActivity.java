@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.R;
 
@@ -198,9 +198,9 @@ public class ProfileActivity extends LoginActivity2 {
             @Override
             public void onClick(View v) {
 
-                // When y.b returns false nothing is sent or cleared; the user only sees a toast
+                // When AppUtils.isConnected returns false nothing is sent or cleared; the user only sees a toast
                 // and the dialog closes.
-                if (y.b(ProfileActivity.this)) {
+                if (AppUtils.isConnected(ProfileActivity.this)) {
 
                     // The id must be read before the editor below clears it, otherwise deleteUser
                     // would receive the fallback "0" or null.
@@ -263,9 +263,9 @@ public class ProfileActivity extends LoginActivity2 {
             @Override
             public void onClick(View v) {
 
-                // Logging out is refused when y.b returns false, even though this branch only
+                // Logging out is refused when AppUtils.isConnected returns false, even though this branch only
                 // clears local preferences and sends no request.
-                if (y.b(ProfileActivity.this)) {
+                if (AppUtils.isConnected(ProfileActivity.this)) {
 
                     // The same four keys as account deletion are reset; keep the two lists
                     // identical so both paths leave the same logged-out state.

@@ -54,7 +54,7 @@ public class RedeemActivity extends LoginActivity2 {
         params.put("game_money", gameMoney);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + redeemPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartK.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -122,7 +122,7 @@ public class RedeemActivity extends LoginActivity2 {
         params.put("description", desc);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + transactionPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartD.toString(), params, new JsonHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.Ad;
@@ -40,7 +40,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import app.contest.callbacks.LoginActivity2;
-import app.core.common.api.ApiClient;
+import app.contest.network.ApiClient;
 
 public class ScratchcardActivity extends LoginActivity2 {
 
@@ -132,7 +132,7 @@ public class ScratchcardActivity extends LoginActivity2 {
         claimedText.setVisibility(View.GONE);
         addCoinsLayout.setVisibility(View.GONE);
 
-        if(y.b(ScratchcardActivity.this)) {
+        if(AppUtils.isConnected(ScratchcardActivity.this)) {
             String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
             loadTotalCredit(loginPrefs.getString("stored_userid", "0"),false);
 
@@ -145,7 +145,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
         interstitialAd = new InterstitialAd(this,adsPrefs.getString("fbmedid",null));
 
-        if(y.b(ScratchcardActivity.this)) {
+        if(AppUtils.isConnected(ScratchcardActivity.this)) {
             adLoadingDialog.show();
             loadInterstitialAd();
         }
@@ -179,7 +179,7 @@ public class ScratchcardActivity extends LoginActivity2 {
                     }
                 });
 
-                if(y.b(ScratchcardActivity.this)) {
+                if(AppUtils.isConnected(ScratchcardActivity.this)) {
                     if(loginPrefs.getBoolean("islogindone",false)){
 
                         if  (isScratched){
@@ -227,8 +227,8 @@ public class ScratchcardActivity extends LoginActivity2 {
                             totalCredit = response.optString("totalcredit");
                             myCoinsText.setText(totalCredit);
                             if(isClickDate) {
-                                balloonAnimation.g();
-                                balloonAnimation.b(false);
+                                balloonAnimation.playAnimation();
+                                balloonAnimation.loop(false);
 
                                 String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
                                 SharedPreferences pref = getSharedPreferences("datepref2", 0);
@@ -267,7 +267,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+addCreditPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartD.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -301,7 +301,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+claimStatusPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartO.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.adefruandta.spinningwheel.SpinningWheelView;
 import com.airbnb.lottie.LottieAnimationView;
@@ -45,7 +45,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 import app.contest.callbacks.LoginActivity2;
-import app.core.common.api.ApiClient;
+import app.contest.network.ApiClient;
 
 public class SpinActivity extends LoginActivity2{
 
@@ -136,7 +136,7 @@ public class SpinActivity extends LoginActivity2{
 
 
 
-        if(y.b(SpinActivity.this)) {
+        if(AppUtils.isConnected(SpinActivity.this)) {
             String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
             loadTotalCredit(loginPrefs.getString("stored_userid", "0"), false);
 
@@ -144,7 +144,7 @@ public class SpinActivity extends LoginActivity2{
             checkDailyClaim(description);
         }
 
-        if(y.b(SpinActivity.this)) {
+        if(AppUtils.isConnected(SpinActivity.this)) {
 
 
             if(adsPrefs.getBoolean("isfacebookactive",false) && adsPrefs.getBoolean("isfbbanneractive",false)) {
@@ -207,6 +207,12 @@ public class SpinActivity extends LoginActivity2{
             @Override
             public void a() {
             }
+
+            @Override
+            public void a(String item) {
+                spinCoins += Integer.parseInt(item);
+                spinCoinsText.setText(String.valueOf(spinCoins));
+            }
         });
 
 
@@ -257,7 +263,7 @@ public class SpinActivity extends LoginActivity2{
         addCoinsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(y.b(SpinActivity.this)) {
+                if(AppUtils.isConnected(SpinActivity.this)) {
                     if(spinCoins>=15){
                         if(loginPrefs.getBoolean("islogindone",false)){
 
@@ -311,8 +317,8 @@ public class SpinActivity extends LoginActivity2{
                             totalCredit = response.optString("totalcredit");
                             myCoinsText.setText(totalCredit);
                             if(isClickDate) {
-                                balloonAnimation.g();
-                                balloonAnimation.b(false);
+                                balloonAnimation.playAnimation();
+                                balloonAnimation.loop(false);
 
                                 String dateString = DateFormat.format("MM/dd/yyyy", new Date (new Date().getTime())).toString();
                                 SharedPreferences pref = getSharedPreferences("datepref", 0);
@@ -353,7 +359,7 @@ public class SpinActivity extends LoginActivity2{
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+addCreditPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartD.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -388,7 +394,7 @@ public class SpinActivity extends LoginActivity2{
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+claimStatusPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartO.toString(), params, new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.v.y;
+import common.util.AppUtils;
 
 import com.dramebex.forgames.Models.TransactionsDetail;
 import com.dramebex.forgames.R;
@@ -19,7 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import app.contest.actions.TransactionListAdapter;
-import app.contest.api.ApiClient;
+import app.contest.network.ApiClient;
 import app.contest.callbacks.LoginActivity2;
 import app.contest.callbacks.TransactionResponseHandler;
 
@@ -71,9 +71,9 @@ public class TransactionActivity extends LoginActivity2 {
             this.usernameText.setText("Me");
             this.coinsText.setText("0");
         }
-        // When y.b returns true the list is shown and loaded; otherwise the no-internet layout
+        // When AppUtils.isConnected returns true the list is shown and loaded; otherwise the no-internet layout
         // replaces both the list and the empty-state layout.
-        if (y.b(TransactionActivity.this)) {
+        if (AppUtils.isConnected(TransactionActivity.this)) {
             this.transactionList.setVisibility(View.VISIBLE);
             this.noInternetLayout.setVisibility(View.GONE);
             // onResume always follows onCreate, so a first start sends this request with the
@@ -87,7 +87,7 @@ public class TransactionActivity extends LoginActivity2 {
         }
         this.refreshText.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (y.b(TransactionActivity.this)) {
+                if (AppUtils.isConnected(TransactionActivity.this)) {
                     TransactionActivity.this.noInternetLayout.setVisibility(View.GONE);
                     TransactionActivity.this.transactionList.setVisibility(View.VISIBLE);
                     loadTransactions(Boolean.valueOf(false));
@@ -109,7 +109,7 @@ public class TransactionActivity extends LoginActivity2 {
         // the reload.
         this.refreshButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                if (y.b(TransactionActivity.this)) {
+                if (AppUtils.isConnected(TransactionActivity.this)) {
                     TransactionActivity.this.noInternetLayout.setVisibility(View.GONE);
                     TransactionActivity.this.transactionList.setVisibility(View.VISIBLE);
                     loadTransactions(Boolean.valueOf(false));
@@ -147,7 +147,7 @@ public class TransactionActivity extends LoginActivity2 {
             this.usernameText.setText("Me");
             this.coinsText.setText("0");
         }
-        if (y.b(TransactionActivity.this)) {
+        if (AppUtils.isConnected(TransactionActivity.this)) {
             this.transactionList.setVisibility(View.VISIBLE);
             this.noInternetLayout.setVisibility(View.GONE);
             loadTransactions(Boolean.valueOf(true));

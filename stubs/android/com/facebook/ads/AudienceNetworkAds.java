@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK's AudienceNetworkAds: initialization does nothing.
+// Not the real library.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public final class AudienceNetworkAds {
+    private AudienceNetworkAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
