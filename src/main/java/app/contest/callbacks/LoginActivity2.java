@@ -715,7 +715,7 @@ public class LoginActivity2 extends AppCompatActivity {
                 Intent openApp = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(openApp);
                 SharedPreferences.Editor editor = loginPrefs.edit();
-                editor.putBoolean("isratedone", false);
+                editor.putBoolean("isratedone", true);
                 editor.apply();
                 rateDialog.dismiss();
             }
