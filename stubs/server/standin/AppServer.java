@@ -222,6 +222,11 @@ public final class AppServer {
         return out;
     }
 
+    /** Sets the app record's app_cancel ("0" hides the update dialog's cancel button). */
+    public static synchronized void setAppCancel(String cancel) {
+        app.put("app_cancel", cancel);
+    }
+
     /** Removes all notifications, so that the app gets none. */
     public static synchronized void clearNotifications() {
         notifications.clear();

@@ -539,6 +539,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                         MainActivity.this.showToast("Something Wrong!");
                     } else if (response.optString("totalcredit").equals("0")) {
                         LoginActivity2.totalCredit = "0";
+                        MainActivity.this.coinsText.setText(LoginActivity2.totalCredit);
                     } else {
                         LoginActivity2.totalCredit = response.optString("totalcredit");
                         MainActivity.this.coinsText.setText(LoginActivity2.totalCredit);
