@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.AppServer;
 
@@ -72,9 +70,5 @@ public abstract class AppTest {
     /** The next activity the given one started, or null. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    public static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 }

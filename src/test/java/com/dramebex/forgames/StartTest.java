@@ -31,6 +31,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void freshStartOpensLoginAfterTwoSeconds() {
+        Splash splash = launch(Splash.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(started(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(LoginActivity.class.getName(), started(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void rememberedLoginOpensHome() {
         assertEquals(MainActivity.class.getName(), splashTarget(true));
     }
