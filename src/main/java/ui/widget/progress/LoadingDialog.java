@@ -34,11 +34,9 @@ public class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         int size = builder.size;
-        int dimmed = Color.argb(60, Color.red(builder.foregroundColor),
-                Color.green(builder.foregroundColor), Color.blue(builder.foregroundColor));
         spinnerView = new SpinnerView(builder.context, size, builder.backgroundColor, 0.9f,
                 size / 10f, Math.max(1, size / 20), SEGMENTS, 1f, 0.3f, 0.4f,
-                builder.foregroundColor, dimmed, builder.text, size / 7f,
+                builder.foregroundColor, builder.backgroundColor, builder.text, size / 7f,
                 builder.foregroundColor, 1f, size / 10, true);
         setContentView(spinnerView);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -118,7 +118,12 @@ public class CoinsTest extends AppTest {
     @Test
     public void redeemsWithDebitRefreshAndAfterRedeemDialog() {
         logIn("1", "Demo Player", "9000000001");
-        RedeemActivity a = launch(RedeemActivity.class);
+        RedeemActivity a;
+        synchronized (AppServer.class) { // holds the balance back: the layout's 0 stands
+            a = launch(RedeemActivity.class);
+            a.cv_10uc.performClick();
+            assertEquals("No Enough Coins", toast());
+        }
         waitFor(() -> "370".equals(a.tv_mycoins.getText().toString()));
         a.cv_30uc.performClick();
         waitFor(() -> "120".equals(a.tv_mycoins.getText().toString()));

@@ -55,6 +55,7 @@ public class ProfileTest extends AppTest {
         NotificationActivity a = launch(NotificationActivity.class);
         waitFor(() -> a.notificationAdapter.getItemCount() == 2 && !a.loadingDialog.isShowing());
         LoadingDialog d = a.loadingDialog;
+        assertNotEquals(d.spinnerView.colors[0], d.spinnerView.colors[LoadingDialog.SEGMENTS - 1]);
         synchronized (AppServer.class) { // holds the server's answer
             a.iv_refresh.performClick();
             assertTrue(d.isShowing());

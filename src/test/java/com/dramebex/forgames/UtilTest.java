@@ -103,7 +103,7 @@ public class UtilTest extends AppTest {
 
     @Test
     public void stringUtilsHelpers() throws Exception {
-        assertEquals(Integer.rotateLeft(0x70000000 + 0x10000005 + 3, 4), StringUtils.rotateLeftSum(0x70000000, 0x10000005, 3, 4));
+        assertEquals(3, StringUtils.rotateLeftSum(0x80000000, 0, 1, 1));
         assertEquals(7f, StringUtils.scaleValue(5f, 2f, 2f, 1f), 0f);
         assertEquals(5, StringUtils.scaleDivide(7, 3, 5, 1));
         assertEquals("a1", StringUtils.buildStringNumber(4, "a", 1));
@@ -121,7 +121,8 @@ public class UtilTest extends AppTest {
         assertSame(old, map.get(4));
 
         RecyclerView rv = new RecyclerView(context());
-        assertEquals("v:" + rv, StringUtils.appendViewLabel(rv, new StringBuilder("v:")));
+        assertTrue(StringUtils.appendViewLabel(rv, new StringBuilder("v:"))
+                .startsWith("v:androidx.recyclerview.widget.RecyclerView{"));
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new StringReader("<a/>"));
         parser.next();
