@@ -52,6 +52,8 @@ public final class AppServer {
     private static List<Map<String, String>> users, contests, transactions, offers, notifications, redeems;
     /** contest_id to the ids of the players who joined it (players need not be users here). */
     private static Map<String, List<String>> joins;
+    /** route (a LoginActivity2 field name) to the status and body it answers with until reset() */
+    private static final Map<String, Object[]> broken = new HashMap<>();
 
     /** request path to the LoginActivity2 field name that names the route */
     private final Map<String, String> routes;
@@ -141,6 +143,7 @@ public final class AppServer {
 
     /** Throws away all state and re-reads seed.json (call before each test). */
     public static synchronized void reset() {
+        broken.clear();
         try (InputStream in = AppServer.class.getResourceAsStream("seed.json")) {
             if (in == null) {
                 throw new IllegalStateException("standin/seed.json is not on the class path");
@@ -237,6 +240,11 @@ public final class AppServer {
         app.put("app_version", version);
     }
 
+    /** Makes the route of this LoginActivity2 field answer with the given status and body. */
+    public static synchronized void breakRoute(String field, int status, String body) {
+        broken.put(field, new Object[] {status, body});
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange ex) throws IOException {
@@ -249,9 +257,14 @@ public final class AppServer {
             Map<String, String> p = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), p);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
-            byte[] body = new Gson().toJson(answer(route, p)).getBytes(StandardCharsets.UTF_8);
+            Object[] fault;
+            synchronized (AppServer.class) {
+                fault = broken.get(route);
+            }
+            byte[] body = (fault != null ? (String) fault[1] : new Gson().toJson(answer(route, p)))
+                    .getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(fault != null ? (int) fault[0] : 200, body.length == 0 ? -1 : body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }

@@ -23,6 +23,11 @@ public class AdView extends View implements Ad {
         });
     }
 
+    /** Drops the listener, so no callback arrives after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }

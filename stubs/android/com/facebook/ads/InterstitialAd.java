@@ -22,6 +22,11 @@ public class InterstitialAd implements Ad {
         });
     }
 
+    /** Drops the listener, so no callback arrives after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }

@@ -7,13 +7,14 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.dramebex.forgames.Activities.ConfirmationActivity;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-public class ContestJoinResponseHandler extends JsonHttpResponseHandler {
+import app.contest.network.JsonResponseHandler;
+
+public class ContestJoinResponseHandler extends JsonResponseHandler {
     public final ContestListAdapter owner;
     public final int requiredCoins;
     public final int position;
@@ -69,13 +70,16 @@ public class ContestJoinResponseHandler extends JsonHttpResponseHandler {
                 owner.loadingDialog.dismiss();
             }
         }else{
-            Toast.makeText(owner.activity, "Something Wrong\nTry After Sometime", Toast.LENGTH_SHORT).show();
+            onFailure(statusCode, headers, (String) null, null);
         }
     }
 
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String raw, Throwable throwable) {
-
+        Toast.makeText(owner.activity, "Something Wrong\nTry After Sometime", Toast.LENGTH_SHORT).show();
+        if (owner.loadingDialog.isShowing()){
+            owner.loadingDialog.dismiss();
+        }
     }
 }

@@ -277,6 +277,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
                 }
                 // Finishing MainActivity takes it off the back stack, so pressing back from
                 // LoginActivity does not return to this list.
+                loginDialog.dismiss();
                 activity.finish();
             }
         });

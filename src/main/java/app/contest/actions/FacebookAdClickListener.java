@@ -29,6 +29,8 @@ public class FacebookAdClickListener implements View.OnClickListener {
         adapter.rewardDialog.dismiss();
         adapter.loadingDialog.show();
         AudienceNetworkAds.initialize(adapter.activity);
+        if (adapter.interstitialAd != null)
+            adapter.interstitialAd.destroy();
         adapter.interstitialAd = new InterstitialAd(adapter.activity, spAds.getString("fbinterid",null));
         adapter.interstitialAd.loadAd();
 
@@ -39,6 +41,9 @@ public class FacebookAdClickListener implements View.OnClickListener {
                 if(adapter.interstitialAd==null ||!adapter.interstitialAd.isAdLoaded()||adapter.interstitialAd.isAdInvalidated()) {
                     if(adapter.loadingDialog.isShowing())
                         adapter.loadingDialog.dismiss();
+                    // An ad that loads later, or is dismissed later, must not claim a second time
+                    if (adapter.interstitialAd != null)
+                        adapter.interstitialAd.destroy();
                     adapter.claimReward("0", title, description, position);
                 }
             }

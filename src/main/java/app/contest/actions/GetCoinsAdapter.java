@@ -27,11 +27,11 @@ import com.dramebex.forgames.Models.OfferDetail;
 import com.dramebex.forgames.R;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import ui.widget.progress.LoadingDialog;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -124,6 +124,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
             coinsView.setBackground(activity.getResources().getDrawable(R.drawable.btn_taken));
             coinsView.setText( offers.get(position).getOfferCoin() + " Coins");
         }else{
+            coinsView.setBackground(activity.getResources().getDrawable(R.color.colorAccent));
             coinsView.setText( offers.get(position).getOfferCoin() + " Coins");
         }
         coinsView.setOnClickListener(new OfferClickListener(this, position));
@@ -152,6 +153,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
                 } else {
                     activity.startActivity(loginactiivity);
                 }
+                loginDialog.dismiss();
                 activity.finish();
             }
         });
@@ -260,7 +262,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
 
         try {
             client.setConnectTimeout(50000); // timeout for connecting to server
-            client.post(urlFirstPart.toString()+urlSecondPart.toString(),params,new JsonHttpResponseHandler(){
+            client.post(urlFirstPart.toString()+urlSecondPart.toString(),params,new JsonResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if(Integer.parseInt(response.optString("success"))==1){
@@ -284,11 +286,16 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
                         if(loadingDialog.isShowing())
                             loadingDialog.dismiss();
                     }
+                    else {
+                        onFailure(statusCode, headers, (String) null, null);
+                    }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    if(loadingDialog.isShowing())
+                        loadingDialog.dismiss();
+                    Toast.makeText(activity, "Try After sometime, Error Occured!!", Toast.LENGTH_SHORT).show();
                 }
             });
         }

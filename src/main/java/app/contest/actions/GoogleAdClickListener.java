@@ -69,6 +69,8 @@ public class GoogleAdClickListener implements View.OnClickListener{
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
+                if(adapter.loadingDialog.isShowing())
+                    adapter.loadingDialog.dismiss();
                 Toast.makeText(adapter.activity, "Try After sometime, Error Occured!!", Toast.LENGTH_SHORT).show();
             }
 

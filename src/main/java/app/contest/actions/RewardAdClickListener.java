@@ -84,6 +84,8 @@ public class RewardAdClickListener implements View.OnClickListener{
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
+                if (owner.loadingAdDialog.isShowing())
+                    owner.loadingAdDialog.dismiss();
                 Toast.makeText(owner.activity,"Try After sometime, Error Occured!!",Toast.LENGTH_SHORT).show();
             }
 

@@ -18,12 +18,16 @@ public class CoinsResponseHandler extends BaseJsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object response) {
         CoinsResponse model = (CoinsResponse) response;
-
+        activity.showToast("Something Wrong, Try Again.");
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
         CoinsResponse model = (CoinsResponse) response;
+        if (model == null) {
+            onFailure(statusCode, headers, null, rawJsonResponse, null);
+            return;
+        }
         activity.offers.clear();
         activity.offers.addAll(model.getOffers());
         if (activity.loadingDialog.isShowing()) {

@@ -19,7 +19,7 @@ public class JoinedContestResponseHandler extends BaseJsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
         ContestResponse contestResponse= (ContestResponse) response;
-        if (contestResponse.getContests()!=null){
+        if (contestResponse != null && contestResponse.getContests()!=null){
             activity.notJoinedLayout.setVisibility(View.GONE);
             activity.contests.addAll(contestResponse.getContests());
             if (activity.contests.size()>0){
@@ -46,6 +46,10 @@ public class JoinedContestResponseHandler extends BaseJsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
         ContestResponse contestResponse= (ContestResponse) errorResponse;
+        if (activity.loadingDialog.isShowing()){
+            activity.loadingDialog.dismiss();
+        }
+        activity.showToast("Something Wrong, Try Again.");
     }
 
     @Override

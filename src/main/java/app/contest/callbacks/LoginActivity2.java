@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 import androidx.appcompat.app.AppCompatActivity;
 import common.util.AppUtils;
@@ -23,7 +24,6 @@ import ui.widget.progress.LoadingDialog;
 
 import com.dramebex.forgames.Activities.MainActivity;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -148,7 +148,7 @@ public class LoginActivity2 extends AppCompatActivity {
         params.put("user_password", userPass);
         try {
             httpClient.setConnectTimeout(50000);
-            httpClient.post(baseUrl.toString() + loginPath.toString(), params, new JsonHttpResponseHandler() {
+            httpClient.post(baseUrl.toString() + loginPath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     int success = Integer.parseInt(response.optString("success"));
@@ -183,7 +183,10 @@ public class LoginActivity2 extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    showToast("Something Wrong, Try Again.");
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                    }
                 }
             });
         } catch (Exception ex) {
@@ -209,7 +212,7 @@ public class LoginActivity2 extends AppCompatActivity {
         params.put("user_id", userID);
         try {
             httpClient.setConnectTimeout(50000);
-            httpClient.post(baseUrl.toString() + deletePath.toString(), params, new JsonHttpResponseHandler() {
+            httpClient.post(baseUrl.toString() + deletePath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     int success = Integer.parseInt(response.optString("success"));
@@ -222,7 +225,7 @@ public class LoginActivity2 extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    showToast("Can not Delete User, Try after Sometime");
                 }
             });
         } catch (Exception ex) {
@@ -239,7 +242,7 @@ public class LoginActivity2 extends AppCompatActivity {
 
         try {
             httpClient.setConnectTimeout(50000);
-            httpClient.post(baseUrl.toString() + creditPath.toString(), params, new JsonHttpResponseHandler() {
+            httpClient.post(baseUrl.toString() + creditPath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     int success = Integer.parseInt(response.optString("success"));
@@ -257,7 +260,7 @@ public class LoginActivity2 extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    showToast("Something Wrong!");
                 }
             });
         } catch (Exception ex) {

@@ -40,12 +40,12 @@ public class LoginClickListener implements View.OnClickListener {
             }
 
             if (loginActivity.rememberMeCheckBox.isChecked()){
-                SharedPreferences.Editor editor = loginActivity.loginPrefs.edit();
-                editor.putString("my_mono", loginActivity.loginMobile.getText().toString());
-                editor.putString("my_password", loginActivity.loginPassword.getText().toString());
-                editor.putBoolean("isremembered",true);
-                editor.apply();
                 if (LoginActivity.passwordValid && LoginActivity.mobileValid ){
+                    SharedPreferences.Editor editor = loginActivity.loginPrefs.edit();
+                    editor.putString("my_mono", loginActivity.loginMobile.getText().toString());
+                    editor.remove("my_password");
+                    editor.putBoolean("isremembered",true);
+                    editor.apply();
                     loginActivity.login(loginActivity.loginMobile.getText().toString(),loginActivity.loginPassword.getText().toString());
                 }
             }

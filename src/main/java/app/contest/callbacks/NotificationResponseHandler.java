@@ -28,7 +28,7 @@ public class NotificationResponseHandler extends BaseJsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
       NotificationsResponse notificationsResponse= (NotificationsResponse) response;
-      if (notificationsResponse.getNotifications()!=null){
+      if (notificationsResponse != null && notificationsResponse.getNotifications()!=null){
           activity.lay_nonotification.setVisibility(View.GONE);
           activity.notifications.clear();
           activity.notifications.addAll(notificationsResponse.getNotifications());

@@ -28,7 +28,7 @@ public class TransactionResponseHandler extends BaseJsonHttpResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
        TransactionsResponse transactionsResponse= (TransactionsResponse) response;
-       if (transactionsResponse.getTransactions()!=null){
+       if (transactionsResponse != null && transactionsResponse.getTransactions()!=null){
            activity.noTransactionLayout.setVisibility(View.GONE);
            activity.transactions.clear();
            activity.transactions.addAll(transactionsResponse.getTransactions());

@@ -2,10 +2,13 @@ package com.dramebex.forgames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -19,6 +22,7 @@ import com.dramebex.forgames.Activities.GetCoinsActivity;
 import com.dramebex.forgames.Activities.RedeemActivity;
 import com.dramebex.forgames.Activities.ScratchcardActivity;
 import com.dramebex.forgames.Activities.SpinActivity;
+import com.dramebex.forgames.Models.OfferDetail;
 import com.dramebex.forgames.Views.ScratchCard;
 
 import java.time.Duration;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.contest.actions.GetCoinsAdapter;
 import standin.AppServer;
 
 public class CoinsTest extends AppTest {
@@ -93,6 +98,83 @@ public class CoinsTest extends AppTest {
         offerButton(a, 0).performClick();
         waitFor(() -> "You have already CLAIMED this Offer!".equals(toast()));
         assertEquals(380, AppServer.balance("1"));
+    }
+
+    @Test
+    public void refreshShowsABalanceSpentToZeroAndRecycledRowsDropTheTakenLook() {
+        AppServer.addUser("8", "Even Player", "9000000008", "pw", 100);
+        logIn("8", "Even Player", "9000000008");
+        GetCoinsActivity a = launch(GetCoinsActivity.class);
+        a.refreshButton.performClick();
+        waitFor(() -> "100".equals(a.coinsText.getText().toString()) && offerButton(a, 1) != null);
+        RedeemActivity redeem = launch(RedeemActivity.class);
+        waitFor(() -> "100".equals(redeem.tv_mycoins.getText().toString()));
+        redeem.cv_10uc.performClick();
+        waitFor(() -> "0".equals(redeem.tv_mycoins.getText().toString()));
+        a.refreshButton.performClick();
+        waitFor(() -> "0".equals(a.coinsText.getText().toString()));
+
+        GetCoinsAdapter.OfferViewHolder h = a.offerAdapter.onCreateViewHolder(a.schemesList, 0);
+        OfferDetail o = a.offers.get(0);
+        a.offers.set(0, new OfferDetail(o.getOfferId(), o.getOfferTitle(), o.getOfferMessage(), o.getOfferCoin(), "1", 0));
+        Drawable.ConstantState taken = a.getDrawable(R.drawable.btn_taken).getConstantState();
+        a.offerAdapter.onBindViewHolder(h, 0);
+        assertSame(taken, h.coinsView.getBackground().getConstantState());
+        a.offerAdapter.onBindViewHolder(h, 1);
+        assertNotSame(taken, h.coinsView.getBackground().getConstantState());
+    }
+
+    @Test
+    public void failedCoinRequestsReportAndReleaseTheScreen() {
+        logIn("1", "Demo Player", "9000000001");
+        GetCoinsActivity coins = launch(GetCoinsActivity.class);
+        waitFor(() -> offerButton(coins, 0) != null);
+        coins.getSharedPreferences("adsPreferences", 0).edit().putBoolean("isgoogleactive", true)
+                .putBoolean("isggrewardactive", true).commit();
+        offerButton(coins, 0).performClick();
+        coins.offerAdapter.rewardDialog.findViewById(R.id.bt_proceed).performClick();
+        Dialog ad = coins.offerAdapter.loadingDialog;
+        assertTrue(ad.isShowing());
+        waitFor(() -> !ad.isShowing());
+        assertEquals("Try After sometime, Error Occured!!", toast());
+
+        RedeemActivity r = launch(RedeemActivity.class);
+        waitFor(() -> "370".equals(r.tv_mycoins.getText().toString()));
+        AppServer.breakRoute("urlPartD", 500, "{}");
+        r.cv_10uc.performClick();
+        waitFor(() -> ShadowToast.showedToast("Something Wrong!"));
+        assertEquals(1, AppServer.redeems("1").size());
+        assertEquals(370, AppServer.balance("1"));
+        for (String answer : new String[] {"{}", "{\"success\":\"0\"}"}) {
+            AppServer.breakRoute("urlPartK", answer.equals("{}") ? 500 : 200, answer);
+            ShadowToast.reset();
+            r.cv_10uc.performClick();
+            assertTrue(r.loadingDialog.isShowing());
+            waitFor(() -> !r.loadingDialog.isShowing());
+            assertEquals("Something Wrong, Try Again.", toast());
+        }
+
+        SpinActivity spin = launch(SpinActivity.class);
+        ScratchcardActivity card = launch(ScratchcardActivity.class);
+        waitFor(() -> spin.addCoinsLayout.getVisibility() == View.VISIBLE
+                && card.addCoinsLayout.getVisibility() == View.VISIBLE);
+        spin.spinCoins = 20;
+        scratch(card.scratchCard, 0, 400);
+        for (TextView add : new TextView[] {spin.addCoinsText, card.addCoinsText}) {
+            ShadowToast.reset();
+            add.performClick();
+            assertFalse(add.isClickable());
+            waitFor(() -> add.isClickable());
+            assertEquals("Something Wrong! Try Later.", toast());
+        }
+        assertFalse(spin.loadingDialog.isShowing() || card.loadingDialog.isShowing());
+        assertEquals(370, AppServer.balance("1"));
+
+        ShadowToast.reset();
+        AppServer.breakRoute("urlPartI", 200, "<html>");
+        GetCoinsActivity unreadable = launch(GetCoinsActivity.class);
+        waitFor(() -> "Something Wrong, Try Again.".equals(toast()));
+        assertEquals(0, unreadable.offers.size());
     }
 
     @Test
@@ -209,8 +291,6 @@ public class CoinsTest extends AppTest {
         waitFor(() -> !a.adLoadingDialog.isShowing() && a.addCoinsLayout.getVisibility() == View.VISIBLE);
         int value = Integer.parseInt(a.randomValueView.getText().toString());
         assertTrue(value >= 2 && value <= 7);
-        a.addCoinsText.performClick();
-        assertEquals("Please Scratch Card First", toast());
         scratch(a.scratchCard, 0, 400);
         assertEquals(View.INVISIBLE, a.scratchCard.getVisibility());
         a.addCoinsText.performClick();

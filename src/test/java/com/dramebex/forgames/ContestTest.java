@@ -137,6 +137,61 @@ public class ContestTest extends AppTest {
     }
 
     @Test
+    public void failedJoinStepsReportAndCloseTheirLoadingDialogs() {
+        MainActivity a = home();
+        waitFor(() -> "370".equals(text(a.coinsText)));
+        click(row(a, 0), R.id.tv_join);
+        ConfirmationActivity c = launch(ConfirmationActivity.class, next(a));
+        AppServer.breakRoute("urlPartE", 500, "{}");
+        click(c.getWindow().getDecorView(), R.id.tv_confirm);
+        assertTrue(c.loadingDialog.isShowing());
+        waitFor(() -> !c.loadingDialog.isShowing());
+        assertEquals("Something Wrong\nPlease Try Again After Some Time", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, c.confirmLayout.getVisibility());
+        assertEquals(List.of("3"), AppServer.joinedContestIds("1"));
+
+        a.getSharedPreferences("adsPreferences", 0).edit().putBoolean("isgoogleactive", true)
+                .putBoolean("isggrewardactive", true).commit();
+        click(row(a, 0), R.id.tv_join);
+        waitFor(() -> a.contestAdapter.watchAdDialog != null && a.contestAdapter.watchAdDialog.isShowing());
+        a.contestAdapter.watchAdDialog.findViewById(R.id.bt_proceed).performClick();
+        Dialog ad = a.contestAdapter.loadingAdDialog;
+        assertTrue(ad.isShowing());
+        waitFor(() -> !ad.isShowing());
+        assertEquals("Try After sometime, Error Occured!!", ShadowToast.getTextOfLatestToast());
+
+        for (String answer : new String[] {"{}", "{\"success\":\"0\"}"}) {
+            AppServer.breakRoute("creditPath", answer.equals("{}") ? 500 : 200, answer);
+            ShadowToast.reset();
+            click(row(a, 0), R.id.tv_join);
+            Dialog checking = a.contestAdapter.loadingDialog;
+            assertTrue(checking.isShowing());
+            waitFor(() -> !checking.isShowing());
+            assertEquals("Something Wrong\nTry After Sometime", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(started(a));
+    }
+
+    @Test
+    public void unreadableOrFailedContestListsReportOrShowTheEmptyLayout() {
+        AppServer.breakRoute("urlPartF", 200, "<html>");
+        MainActivity a = home();
+        waitFor(() -> ShadowToast.showedToast("Something Wrong, Try Again."));
+        assertFalse(a.loadingDialog.isShowing());
+        assertEquals(0, a.contests.size());
+
+        AppServer.breakRoute("urlPartA", 200, "<html>");
+        JoinedContestActivity unreadable = launch(JoinedContestActivity.class);
+        waitFor(() -> unreadable.notJoinedLayout.getVisibility() == View.VISIBLE);
+        assertFalse(unreadable.loadingDialog.isShowing());
+        ShadowToast.reset();
+        AppServer.breakRoute("urlPartA", 500, "{}");
+        JoinedContestActivity failed = launch(JoinedContestActivity.class);
+        waitFor(() -> ShadowToast.showedToast("Something Wrong, Try Again."));
+        assertFalse(failed.loadingDialog.isShowing());
+    }
+
+    @Test
     public void joinedRowsOpenTheWinnerOrTheConfirmedScreen() {
         MainActivity a = home();
         click(row(a, 2), R.id.tv_joined); // contest 3: finished, won by user 1

@@ -109,7 +109,7 @@ public class LoginTest extends AppTest {
         waitForToast("Login Successful");
         SharedPreferences p = login.loginPrefs;
         assertEquals("9000000001", p.getString("my_mono", null));
-        assertEquals("demo1234", p.getString("my_password", null));
+        assertFalse(p.contains("my_password"));
         assertTrue(p.getBoolean("isremembered", false));
         assertEquals("1", p.getString("stored_userid", null));
         assertEquals("Demo Player", p.getString("stored_username", null));
@@ -153,9 +153,32 @@ public class LoginTest extends AppTest {
         assertFalse(second.isShowing());
         assertTrue(login.rememberMeCheckBox.isChecked());
         assertTrue(login.loginPrefs.getBoolean("isremembered", false));
-        assertEquals("demo1234", login.loginPrefs.getString("my_password", null));
+        assertFalse(login.loginPrefs.contains("my_password"));
         waitForToast("Login Successful");
         assertOpensHome(login);
+    }
+
+    @Test
+    public void failedLoginOrSignUpRequestReportsAndClosesTheLoadingDialog() {
+        AppServer.breakRoute("loginPath", 500, "{}");
+        AppServer.breakRoute("urlPartJ", 500, "{}");
+        LoginActivity login = launch(LoginActivity.class);
+        login.loginMobile.setText("9000000001");
+        login.loginPassword.setText("demo1234");
+        login.rememberMeCheckBox.setChecked(true);
+        login.loginButton.performClick();
+        assertTrue(login.loadingDialog.isShowing());
+        waitForToast("Something Wrong, Try Again.");
+        assertFalse(login.loadingDialog.isShowing());
+
+        ShadowToast.reset();
+        Dialog d = openRegister(login);
+        ((CheckBox) d.findViewById(R.id.cb_pp)).setChecked(true);
+        d.findViewById(R.id.reg_register).performClick();
+        assertTrue(login.loadingDialog.isShowing());
+        waitForToast("Something Wrong, Try Again.");
+        assertFalse(login.loadingDialog.isShowing());
+        assertNull(AppServer.userByMono("9000000002"));
     }
 
     @Test

@@ -48,6 +48,13 @@ public class ProfileTest extends AppTest {
         a.iv_refresh.performClick();
         waitFor(() -> a.lay_nonotification.getVisibility() == View.VISIBLE);
         assertEquals(0, a.notificationAdapter.getItemCount());
+
+        AppServer.reset(); // the two notifications again
+        a.iv_refresh.performClick();
+        waitFor(() -> a.lay_nonotification.getVisibility() == View.GONE);
+        AppServer.breakRoute("urlPartH", 200, "<html>");
+        a.iv_refresh.performClick();
+        waitFor(() -> a.lay_nonotification.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 public class StartTest extends AppTest {
     private static String splashTarget(boolean remembered) {
         context().getSharedPreferences("myloginpref", Context.MODE_PRIVATE).edit()
-                .putString("my_mono", "9000000001").putString("my_password", "demo1234")
+                .putString("my_mono", "9000000001")
                 .putBoolean("isremembered", remembered).commit();
         Splash splash = launch(Splash.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

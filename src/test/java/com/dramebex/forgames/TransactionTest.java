@@ -47,5 +47,11 @@ public class TransactionTest extends AppTest {
         TransactionActivity a = launch(TransactionActivity.class);
         waitFor(() -> a.noTransactionLayout.getVisibility() == View.VISIBLE);
         assertEquals(0, a.transactions.size());
+
+        AppServer.breakRoute("urlPartL", 200, "<html>");
+        logIn("1", "Demo Player", "9000000001");
+        TransactionActivity unreadable = launch(TransactionActivity.class);
+        waitFor(() -> unreadable.noTransactionLayout.getVisibility() == View.VISIBLE);
+        assertEquals(0, unreadable.transactions.size());
     }
 }

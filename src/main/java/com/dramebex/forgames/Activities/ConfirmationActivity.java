@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.contest.callbacks.LoginActivity2;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 import common.util.AppUtils;
 
@@ -31,7 +32,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -64,7 +64,7 @@ public class ConfirmationActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + urlPartD.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartD.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
@@ -76,13 +76,14 @@ public class ConfirmationActivity extends LoginActivity2 {
                             interstitialAd.show();
                         }
 
+                    } else {
+                        onFailure(statusCode, headers, (String) null, null);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-
-
+                    showToast("Something Wrong!");
                 }
             });
         } catch (Exception e) {
@@ -102,7 +103,7 @@ public class ConfirmationActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + urlPartE.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartE.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
@@ -120,16 +121,15 @@ public class ConfirmationActivity extends LoginActivity2 {
                         timerText.setText(String.valueOf(contestTime));
 
                     } else {
-                        showToast("Something Wrong\nPlease Try Again After Some Time");
-                        if (loadingDialog.isShowing())
-                            loadingDialog.dismiss();
+                        onFailure(statusCode, headers, (String) null, null);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-
-
+                    showToast("Something Wrong\nPlease Try Again After Some Time");
+                    if (loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -389,5 +389,12 @@ public class ConfirmationActivity extends LoginActivity2 {
         });
     }
 
-
+    @Override
+    public void onDestroy() {
+        if (bannerAdView != null)
+            bannerAdView.destroy();
+        interstitialAd.destroy();
+        joinedInterstitialAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contest.actions.GetCoinsAdapter;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 import app.contest.callbacks.CoinsResponseHandler;
 import app.contest.callbacks.LoginActivity2;
 
@@ -25,7 +26,6 @@ import common.util.AppUtils;
 import com.dramebex.forgames.Models.OfferDetail;
 import com.dramebex.forgames.R;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -91,10 +91,11 @@ public class GetCoinsActivity extends LoginActivity2 {
         params.put("user_id",userid);
         try {
             client.setConnectTimeout(50 * 1000);
-            client.post(baseUrl.toString() + creditPath.toString(), params, new JsonHttpResponseHandler() {
-                // A failed request leaves totalCredit and the shown coins unchanged.
+            client.post(baseUrl.toString() + creditPath.toString(), params, new JsonResponseHandler() {
+                // A failed request shows a toast and leaves totalCredit and the shown coins unchanged.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    showToast("Something Wrong!");
                 }
 
                 @Override
@@ -105,6 +106,7 @@ public class GetCoinsActivity extends LoginActivity2 {
                     if (success == 1) {
                         if(response.optString("totalcredit").equals("0")) {
                             totalCredit = "0";
+                            coinsText.setText(totalCredit);
                         }else{
                             totalCredit = response.optString("totalcredit");
                             coinsText.setText(totalCredit);

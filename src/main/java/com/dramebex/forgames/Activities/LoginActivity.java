@@ -20,7 +20,6 @@ import common.util.AppUtils;
 import com.dramebex.forgames.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
@@ -30,6 +29,7 @@ import app.contest.callbacks.LoginActivity2;
 import app.contest.callbacks.LoginClickListener;
 
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 import org.json.JSONObject;
 
@@ -88,7 +88,7 @@ public class LoginActivity extends LoginActivity2 {
                 rememberMeCheckBox.setChecked(true);
                 SharedPreferences.Editor editor = loginPrefs.edit();
                 editor.putString("my_mono",loginMobile.getText().toString());
-                editor.putString("my_password",loginPassword.getText().toString());
+                editor.remove("my_password");
                 editor.putBoolean("isremembered",true);
                 editor.apply();
                 login(loginMobile.getText().toString(),loginPassword.getText().toString());
@@ -225,7 +225,7 @@ public class LoginActivity extends LoginActivity2 {
         params.put("user_cc", cc);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + urlPartJ.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartJ.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     int Status = Integer.parseInt(response.optString("success"));
@@ -248,6 +248,10 @@ public class LoginActivity extends LoginActivity2 {
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showToast("Something Wrong, Try Again.");
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                    }
                 }
             });
 

@@ -32,6 +32,7 @@ import app.contest.actions.ContestListAdapter;
 import app.contest.callbacks.LoginActivity2;
 import app.contest.models.ContestResponse;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 import app.contest.prefs.PrefsStore;
 
 import common.util.AppUtils;
@@ -315,6 +316,11 @@ implements NavigationView.OnNavigationItemSelectedListener {
             client.post(this.baseUrl.toString() + this.urlPartF.toString(), params, new BaseJsonHttpResponseHandler<ContestResponse>() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, ContestResponse response) {
+                    // A body that could not be parsed is reported as a failure.
+                    if (response == null) {
+                        onFailure(statusCode, headers, null, rawJsonResponse, null);
+                        return;
+                    }
                     // Clearing and refilling keeps the same list instance the adapter was built
                     // with in refreshContests. Assigning a new list here would leave the adapter
                     // showing the old one after notifyDataSetChanged.
@@ -520,7 +526,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Posts user_id to baseUrl + creditPath and stores the balance in the shared
-     * LoginActivity2.totalCredit. Network failures are ignored, and the shown balance stays as it
+     * LoginActivity2.totalCredit. A failed request shows a toast, and the shown balance stays as it
      * was.
      */
     public void loadCredits(final String userid) {
@@ -530,7 +536,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         params.put("user_id", userid);
         try {
             client.setConnectTimeout(50000);
-            client.post(this.baseUrl.toString() + this.creditPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(this.baseUrl.toString() + this.creditPath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     // Any success value other than 1 shows a toast and leaves the stored balance
@@ -548,6 +554,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable throwable) {
+                    MainActivity.this.showToast("Something Wrong!");
                 }
             });
         } catch (Exception e) {

@@ -23,10 +23,10 @@ import androidx.cardview.widget.CardView;
 
 import app.contest.callbacks.LoginActivity2;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 import com.dramebex.forgames.R;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import common.util.AppUtils;
@@ -54,7 +54,7 @@ public class RedeemActivity extends LoginActivity2 {
         params.put("game_money", gameMoney);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + urlPartK.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartK.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -66,12 +66,18 @@ public class RedeemActivity extends LoginActivity2 {
 
                         showRedeemDialog(gameName, gameMoney);
 
+                    } else {
+                        onFailure(statusCode, headers, (String) null, null);
                     }
 
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showToast("Something Wrong, Try Again.");
+                    if (loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                 }
             });
 
@@ -86,7 +92,7 @@ public class RedeemActivity extends LoginActivity2 {
         params.put("user_id", userId);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + creditPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + creditPath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -104,6 +110,7 @@ public class RedeemActivity extends LoginActivity2 {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showToast("Something Wrong!");
                 }
             });
 
@@ -122,17 +129,20 @@ public class RedeemActivity extends LoginActivity2 {
         params.put("description", desc);
         try {
             client.setConnectTimeout(50000);
-            client.post(baseUrl.toString() + urlPartD.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString() + urlPartD.toString(), params, new JsonResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
                         refreshcoins(loginPrefs.getString("stored_userid", null));
+                    } else {
+                        onFailure(statusCode, headers, (String) null, null);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    showToast("Something Wrong!");
                 }
             });
 
@@ -413,6 +423,7 @@ public class RedeemActivity extends LoginActivity2 {
                 } else {
                     startActivity(intent);
                 }
+                loginDialog.dismiss();
                 finish();
             }
         });

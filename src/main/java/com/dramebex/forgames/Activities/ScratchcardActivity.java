@@ -29,7 +29,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.dramebex.forgames.R;
 import com.dramebex.forgames.Views.ScratchCard;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -41,6 +40,7 @@ import org.json.JSONObject;
 
 import app.contest.callbacks.LoginActivity2;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 public class ScratchcardActivity extends LoginActivity2 {
 
@@ -81,6 +81,7 @@ public class ScratchcardActivity extends LoginActivity2 {
                 else {
                     startActivity(intent);
                 }
+                loginDialog.dismiss();
                 finish();
             }
         });
@@ -114,6 +115,8 @@ public class ScratchcardActivity extends LoginActivity2 {
         int randomValueInt = random.nextInt(6)+1+1;
         randomValue = String.valueOf(randomValueInt);
         randomValueView.setText(String.valueOf(randomValue));
+        // A new card starts unscratched: the flag is static and would keep an earlier card's state
+        isScratched = false;
 
 
         scratchCard = (ScratchCard) findViewById(R.id.scratchCard);
@@ -159,25 +162,25 @@ public class ScratchcardActivity extends LoginActivity2 {
 
 
 
+        scratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
+            @Override
+            public void onScratch(ScratchCard card, float visiblePercent) {
+                Boolean showHide = false;
+                // The card counts as revealed once more than 30% is scratched off
+                if (visiblePercent > 0.3) {
+                    scratchCard.setVisibility(View.INVISIBLE);
+                    showHide = true;
+                    scratchedCoins = Integer.parseInt(randomValue);
+
+                }
+
+                isScratched = showHide;
+            }
+        });
+
         addCoinsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                scratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
-                    @Override
-                    public void onScratch(ScratchCard card, float visiblePercent) {
-                        Boolean showHide = false;
-                        // The card counts as revealed once more than 30% is scratched off
-                        if (visiblePercent > 0.3) {
-                            scratchCard.setVisibility(View.INVISIBLE);
-                            showHide = true;
-                            scratchedCoins = Integer.parseInt(randomValue);
-
-                        }
-
-                        isScratched = showHide;
-                    }
-                });
 
                 if(AppUtils.isConnected(ScratchcardActivity.this)) {
                     if(loginPrefs.getBoolean("islogindone",false)){
@@ -214,7 +217,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+creditPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+creditPath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -246,6 +249,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    showToast("Something Wrong!");
                 }
             });
         } catch (Exception e) {
@@ -267,7 +271,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+urlPartD.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartD.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -278,11 +282,18 @@ public class ScratchcardActivity extends LoginActivity2 {
                             loadingDialog.dismiss();
                         }
                         loadTotalCredit(loginPrefs.getString("stored_userid", "0"),true);
+                    } else {
+                        onFailure(statusCode, headers, (String) null, null);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    showToast("Something Wrong! Try Later.");
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                    }
+                    addCoinsText.setClickable(true);
                 }
             });
         } catch (Exception e) {
@@ -301,7 +312,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+urlPartO.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartO.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -323,6 +334,7 @@ public class ScratchcardActivity extends LoginActivity2 {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    showToast("Something Wrong! Try Later.");
                 }
             });
         } catch (Exception e) {

@@ -35,7 +35,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -46,6 +45,7 @@ import org.json.JSONObject;
 
 import app.contest.callbacks.LoginActivity2;
 import app.contest.network.ApiClient;
+import app.contest.network.JsonResponseHandler;
 
 public class SpinActivity extends LoginActivity2{
 
@@ -89,6 +89,7 @@ public class SpinActivity extends LoginActivity2{
                 else {
                     startActivity(intent);
                 }
+                loginDialog.dismiss();
                 finish();
             }
         });
@@ -304,7 +305,7 @@ public class SpinActivity extends LoginActivity2{
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+creditPath.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+creditPath.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -338,6 +339,7 @@ public class SpinActivity extends LoginActivity2{
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    showToast("Something Wrong!");
                 }
             });
         } catch (Exception e) {
@@ -359,7 +361,7 @@ public class SpinActivity extends LoginActivity2{
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+urlPartD.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartD.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
@@ -372,11 +374,18 @@ public class SpinActivity extends LoginActivity2{
                         spinCoins=0;
                         spinCoinsText.setText(String.valueOf(spinCoins));
                         loadTotalCredit(loginPrefs.getString("stored_userid", "0"),true);
+                    } else {
+                        onFailure(statusCode, headers, (String) null, null);
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    showToast("Something Wrong! Try Later.");
+                    if(loadingDialog.isShowing()){
+                        loadingDialog.dismiss();
+                    }
+                    addCoinsText.setClickable(true);
                 }
             });
         } catch (Exception e) {
@@ -394,7 +403,7 @@ public class SpinActivity extends LoginActivity2{
 
         try {
             client.setConnectTimeout(50000); // 50 seconds
-            client.post(baseUrl.toString()+urlPartO.toString(), params, new JsonHttpResponseHandler() {
+            client.post(baseUrl.toString()+urlPartO.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {

@@ -29,10 +29,10 @@ public class Splash extends LoginActivity2 {
             this.getWindow().setExitTransition(new Fade());
         }
         this.setContentView(R.layout.activity_splash);
-        // The flag is rewritten on every launch from the in-memory monoName and password, so a
-        // value saved on an earlier run is never reused here. Both must be non-null, or isEmpty
-        // throws.
-        if (!LoginActivity2.monoName.isEmpty() && !LoginActivity2.password.isEmpty()) {
+        // The flag is rewritten on every launch from the in-memory monoName (the password is not
+        // stored), so a value saved on an earlier run is never reused here. It must be non-null,
+        // or isEmpty throws.
+        if (!LoginActivity2.monoName.isEmpty()) {
             this.loginPrefs.edit().putBoolean("islogindone", true).apply();
         }
         else {
