@@ -1,9 +1,9 @@
 // Stands in for the app's HTTP server: an in-memory fake of its JSON endpoints, for runs and tests
-// here (that server can't be reached). Its addresses are taken at run time from a LoginActivity2's
+// here (that server can't be reached). Its addresses are taken at run time from a BaseActivity's
 // fields after initUrlParts() and are referred to here by field name only.
 package standin;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * as maps of the same string keys the app's JSON uses.
  */
 public final class AppServer {
-    /** LoginActivity2 fields whose baseUrl + field address is a route; urlPartZ is a whole address. */
+    /** BaseActivity fields whose baseUrl + field address is a route; urlPartZ is a whole address. */
     private static final String[] FIELDS = {"loginPath", "urlPartJ", "creditPath", "deletePath",
             "urlPartF", "urlPartA", "urlPartE", "urlPartD", "urlPartL", "urlPartI", "urlPartK",
             "urlPartH", "urlPartO"};
@@ -52,10 +52,10 @@ public final class AppServer {
     private static List<Map<String, String>> users, contests, transactions, offers, notifications, redeems;
     /** contest_id to the ids of the players who joined it (players need not be users here). */
     private static Map<String, List<String>> joins;
-    /** route (a LoginActivity2 field name) to the status and body it answers with until reset() */
+    /** route (a BaseActivity field name) to the status and body it answers with until reset() */
     private static final Map<String, Object[]> broken = new HashMap<>();
 
-    /** request path to the LoginActivity2 field name that names the route */
+    /** request path to the BaseActivity field name that names the route */
     private final Map<String, String> routes;
     private final List<HttpServer> servers = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public final class AppServer {
         if (app == null) {
             reset();
         }
-        LoginActivity2 a = new LoginActivity2();
+        BaseActivity a = new BaseActivity();
         a.initUrlParts();
         String base = a.baseUrl.toString();
         URI update = URI.create(a.urlPartZ.toString());
@@ -88,9 +88,9 @@ public final class AppServer {
         for (String field : FIELDS) {
             String part;
             try {
-                part = LoginActivity2.class.getField(field).get(a).toString();
+                part = BaseActivity.class.getField(field).get(a).toString();
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("LoginActivity2 has no field " + field, e);
+                throw new IllegalStateException("BaseActivity has no field " + field, e);
             }
             routes.put(URI.create(base + part).getPath(), field);
         }
@@ -240,7 +240,7 @@ public final class AppServer {
         app.put("app_version", version);
     }
 
-    /** Makes the route of this LoginActivity2 field answer with the given status and body. */
+    /** Makes the route of this BaseActivity field answer with the given status and body. */
     public static synchronized void breakRoute(String field, int status, String body) {
         broken.put(field, new Object[] {status, body});
     }
@@ -283,7 +283,7 @@ public final class AppServer {
         }
     }
 
-    /** The answer to one request of the given route (a LoginActivity2 field name). */
+    /** The answer to one request of the given route (a BaseActivity field name). */
     private static synchronized Map<String, Object> answer(String route, Map<String, String> p) {
         String uid = p.get("user_id");
         Map<String, String> user = find(users, "user_id", uid);

@@ -61,7 +61,7 @@ public class LoginClickListener implements View.OnClickListener {
 
     }
 
-    public LoginClickListener(LoginActivity loginActivity2) {
-        this.loginActivity=loginActivity2;
+    public LoginClickListener(LoginActivity loginActivity) {
+        this.loginActivity=loginActivity;
     }
 }

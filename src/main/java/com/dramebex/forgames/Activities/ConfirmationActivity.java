@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.network.ApiClient;
 import app.contest.network.JsonResponseHandler;
 
@@ -38,7 +38,7 @@ import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
-public class ConfirmationActivity extends LoginActivity2 {
+public class ConfirmationActivity extends BaseActivity {
 
     public LinearLayout confirmLayout, confirmedLayout, checkJoinedLayout, winnerLayout;
     public TextView confirmText, timerText, dateText, checkJoinedText, winnerText;

@@ -19,7 +19,7 @@ import app.contest.actions.GetCoinsAdapter;
 import app.contest.network.ApiClient;
 import app.contest.network.JsonResponseHandler;
 import app.contest.callbacks.CoinsResponseHandler;
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 
 import common.util.AppUtils;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Screen that lists coin offers, shows the user's credit and opens RedeemActivity. Logged-out
  * users are sent as user id "0" and shown 0 coins.
  */
-public class GetCoinsActivity extends LoginActivity2 {
+public class GetCoinsActivity extends BaseActivity {
     public RecyclerView schemesList;
     public ArrayList<OfferDetail> offers;
     public ImageButton backButton;

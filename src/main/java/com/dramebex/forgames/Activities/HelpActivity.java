@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.contest.actions.FaqAdapter;
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 
 import com.dramebex.forgames.R;
 
@@ -28,7 +28,7 @@ import java.net.URLEncoder;
  * Help screen with a collapsible FAQ list, collapsible terms text, and prefilled support messages
  * sent through WhatsApp or an email app.
  */
-public class HelpActivity extends LoginActivity2 {
+public class HelpActivity extends BaseActivity {
     public ImageButton backButton;
     public CardView whatsappCard, gmailCard;
     public TextView faqToggle, termsToggle, termsDescription;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.contest.actions.JoinedContestListAdapter;
 import app.contest.network.ApiClient;
 import app.contest.callbacks.JoinedContestResponseHandler;
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 
 import common.util.AppUtils;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Lists the contests joined by the stored user id, with the user's name and coins in the header.
  * Tapping those opens ProfileActivity and GetCoinsActivity.
  */
-public class JoinedContestActivity extends LoginActivity2 {
+public class JoinedContestActivity extends BaseActivity {
 
     public ImageButton backButton;
     public TextView refreshText, usernameText, coinsText;

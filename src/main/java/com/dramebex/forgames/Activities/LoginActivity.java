@@ -25,7 +25,7 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.callbacks.LoginClickListener;
 
 import app.contest.network.ApiClient;
@@ -33,7 +33,7 @@ import app.contest.network.JsonResponseHandler;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends LoginActivity2 {
+public class LoginActivity extends BaseActivity {
     public static boolean termsValid, rememberValid, mobileValid, passwordValid, confirmPasswordValid, emailValid, nameValid;
     public EditText loginMobile, loginPassword,registerName, registerMobile, registerEmail, registerPassword, registerConfirmPassword;
     public CountryCodePicker countryCodePicker;

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contest.actions.ContestListAdapter;
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.models.ContestResponse;
 import app.contest.network.ApiClient;
 import app.contest.network.JsonResponseHandler;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Home screen holding the contest list, coin balance, drawer navigation and start-up dialogs.
  * loginPrefs, loadingDialog, showToast and the URL fields are inherited.
  */
-public class MainActivity extends LoginActivity2 
+public class MainActivity extends BaseActivity 
 implements NavigationView.OnNavigationItemSelectedListener {
 
     public RecyclerView contestList;
@@ -526,7 +526,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Posts user_id to baseUrl + creditPath and stores the balance in the shared
-     * LoginActivity2.totalCredit. A failed request shows a toast, and the shown balance stays as it
+     * BaseActivity.totalCredit. A failed request shows a toast, and the shown balance stays as it
      * was.
      */
     public void loadCredits(final String userid) {
@@ -544,11 +544,11 @@ implements NavigationView.OnNavigationItemSelectedListener {
                     if (Integer.parseInt(response.optString("success")) != 1) {
                         MainActivity.this.showToast("Something Wrong!");
                     } else if (response.optString("totalcredit").equals("0")) {
-                        LoginActivity2.totalCredit = "0";
-                        MainActivity.this.coinsText.setText(LoginActivity2.totalCredit);
+                        BaseActivity.totalCredit = "0";
+                        MainActivity.this.coinsText.setText(BaseActivity.totalCredit);
                     } else {
-                        LoginActivity2.totalCredit = response.optString("totalcredit");
-                        MainActivity.this.coinsText.setText(LoginActivity2.totalCredit);
+                        BaseActivity.totalCredit = response.optString("totalcredit");
+                        MainActivity.this.coinsText.setText(BaseActivity.totalCredit);
                     }
                 }
 

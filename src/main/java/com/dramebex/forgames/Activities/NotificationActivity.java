@@ -21,13 +21,13 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 import app.contest.actions.NotificationListAdapter;
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.callbacks.NotificationResponseHandler;
 import app.contest.network.ApiClient;
 
 import java.util.ArrayList;
 
-public class NotificationActivity extends LoginActivity2 {
+public class NotificationActivity extends BaseActivity {
 
     public LinearLayout lay_nointernet, lay_nonotification;
     public RecyclerView recyclerView;
@@ -76,7 +76,7 @@ public class NotificationActivity extends LoginActivity2 {
         if(loginPrefs.getBoolean("islogindone",false)){
             String stored_username = loginPrefs.getString("stored_username","null");
             tv_username.setText(String.valueOf(stored_username));
-            tv_mycoins.setText(LoginActivity2.totalCredit);
+            tv_mycoins.setText(BaseActivity.totalCredit);
         }else{
             tv_username.setText("Me");
             tv_mycoins.setText("0");
@@ -141,7 +141,7 @@ public class NotificationActivity extends LoginActivity2 {
                 if(loginPrefs.getBoolean("islogindone",false)){
                     String stored_username = loginPrefs.getString("stored_username","null");
                     tv_username.setText(stored_username);
-                    tv_mycoins.setText(LoginActivity2.totalCredit);
+                    tv_mycoins.setText(BaseActivity.totalCredit);
                 }else{
                     tv_username.setText("Me");
                     tv_mycoins.setText("0");

@@ -22,9 +22,9 @@ import common.util.AppUtils;
 
 import com.dramebex.forgames.R;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 
-public class ProfileActivity extends LoginActivity2 {
+public class ProfileActivity extends BaseActivity {
 
     public LinearLayout lay_coins,lay_nologin,lay_userprofile;
     public Dialog readPrivacyDialog,privacyPolicyDialog,logoutDialog,deleteAccountDialog;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.network.ApiClient;
 import app.contest.network.JsonResponseHandler;
 
@@ -37,7 +37,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-public class RedeemActivity extends LoginActivity2 {
+public class RedeemActivity extends BaseActivity {
     public ImageButton ib_back, ib_refresh;
     public LinearLayout lay_redeemoption, lay_nointernet;
     public TextView tv_mycoins, tv_refresh, tv_username;

@@ -38,11 +38,11 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.network.ApiClient;
 import app.contest.network.JsonResponseHandler;
 
-public class ScratchcardActivity extends LoginActivity2 {
+public class ScratchcardActivity extends BaseActivity {
 
     public ImageButton backButton;
     public TextView randomValueView,addCoinsText,myCoinsText,claimedText;

@@ -43,11 +43,11 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.network.ApiClient;
 import app.contest.network.JsonResponseHandler;
 
-public class SpinActivity extends LoginActivity2{
+public class SpinActivity extends BaseActivity{
 
     public TextView spinWheelText,spinCoinsText,addCoinsText,myCoinsText,claimedText;
     public SpinningWheelView spinningWheel;

@@ -10,13 +10,13 @@ import android.transition.Fade;
 
 import com.dramebex.forgames.R;
 
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 
 /**
  * Splash screen that records whether a login is held in memory, then after a fixed delay opens
  * either the main screen or the login screen.
  */
-public class Splash extends LoginActivity2 {
+public class Splash extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class Splash extends LoginActivity2 {
         // The flag is rewritten on every launch from the in-memory monoName (the password is not
         // stored), so a value saved on an earlier run is never reused here. It must be non-null,
         // or isEmpty throws.
-        if (!LoginActivity2.monoName.isEmpty()) {
+        if (!BaseActivity.monoName.isEmpty()) {
             this.loginPrefs.edit().putBoolean("islogindone", true).apply();
         }
         else {

@@ -20,7 +20,7 @@ import com.loopj.android.http.RequestParams;
 
 import app.contest.actions.TransactionListAdapter;
 import app.contest.network.ApiClient;
-import app.contest.callbacks.LoginActivity2;
+import app.contest.callbacks.BaseActivity;
 import app.contest.callbacks.TransactionResponseHandler;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists the user's transactions with their name and coin balance, showing "Me" and "0" when
  * islogindone is false.
  */
-public class TransactionActivity extends LoginActivity2 {
+public class TransactionActivity extends BaseActivity {
     public TextView refreshText,usernameText,coinsText;
     public ImageButton backButton,refreshButton;
     public TransactionListAdapter adapter;
@@ -65,7 +65,7 @@ public class TransactionActivity extends LoginActivity2 {
             // When no name is stored, the literal text "null" is shown, not an empty field.
             final String username = this.loginPrefs.getString("stored_username", "null");
             this.usernameText.setText(String.valueOf(username));
-            this.coinsText.setText(LoginActivity2.totalCredit);
+            this.coinsText.setText(BaseActivity.totalCredit);
         }
         else {
             this.usernameText.setText("Me");
@@ -123,7 +123,7 @@ public class TransactionActivity extends LoginActivity2 {
                 if (TransactionActivity.this.loginPrefs.getBoolean("islogindone", false)) {
                     final String username = TransactionActivity.this.loginPrefs.getString("stored_username", "null");
                     TransactionActivity.this.usernameText.setText(username);
-                    TransactionActivity.this.coinsText.setText(LoginActivity2.totalCredit);
+                    TransactionActivity.this.coinsText.setText(BaseActivity.totalCredit);
                 }
                 else {
                     TransactionActivity.this.usernameText.setText("Me");
@@ -141,7 +141,7 @@ public class TransactionActivity extends LoginActivity2 {
         if (this.loginPrefs.getBoolean("islogindone", false)) {
             final String username = this.loginPrefs.getString("stored_username", "null");
             this.usernameText.setText(String.valueOf(username));
-            this.coinsText.setText(LoginActivity2.totalCredit);
+            this.coinsText.setText(BaseActivity.totalCredit);
         }
         else {
             this.usernameText.setText("Me");

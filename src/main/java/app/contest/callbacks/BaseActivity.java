@@ -32,7 +32,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-public class LoginActivity2 extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
     public static String monoName, password, totalCredit;
     public SharedPreferences loginPrefs, adsPrefs;
     public ApiClient apiHelper;
