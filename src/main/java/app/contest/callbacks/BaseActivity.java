@@ -49,69 +49,64 @@ public class BaseActivity extends AppCompatActivity {
     public String[] segmentsS = {"6", "_", "7", "8", "9", "0", "A", "P", "I"};
     public String[] segmentsT = {"U", "G", "A", "L"};
 
-    static {
-        // boxing whose result is not used
-        Boolean.valueOf(false);
-    }
-
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
         LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(this);
         loadingBuilder.size = 100;
-        loadingBuilder.foregroundColor = -1;
+        loadingBuilder.foregroundColor = Color.WHITE;
         loadingBuilder.text = "Loading...";
-        loadingBuilder.backgroundColor = -12303292;
+        loadingBuilder.backgroundColor = Color.DKGRAY;
         loadingDialog = loadingBuilder.build();
         LoadingDialog.Builder adLoadingBuilder = new LoadingDialog.Builder(this);
         adLoadingBuilder.size = 100;
-        adLoadingBuilder.foregroundColor = -1;
+        adLoadingBuilder.foregroundColor = Color.WHITE;
         adLoadingBuilder.text = "Loading Ad...";
-        adLoadingBuilder.backgroundColor = -12303292;
+        adLoadingBuilder.backgroundColor = Color.DKGRAY;
         adLoadingDialog = adLoadingBuilder.build();
 
         /*Set Shared Prefs Here*/
         loginPrefs = getSharedPreferences("myloginpref", Context.MODE_PRIVATE);
         adsPrefs = getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
-        SharedPreferences.Editor loginPrefsEditor = adsPrefs.edit();
+        SharedPreferences.Editor adsPrefsEditor = adsPrefs.edit();
 
         /*facebook Ads Variables Start Here*/
-        loginPrefsEditor.putBoolean("isfacebookactive", true);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putBoolean("isgoogleactive", false);
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isfacebookactive", true);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isgoogleactive", false);
+        adsPrefsEditor.apply();
 
-        loginPrefsEditor.putBoolean("isfbbanneractive", true);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putString("fbbannerid", "YOUR_FB_BANNER_PLACEMENT_ID");
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isfbbanneractive", true);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putString("fbbannerid", "YOUR_FB_BANNER_PLACEMENT_ID");
+        adsPrefsEditor.apply();
 
-        loginPrefsEditor.putBoolean("isfbinteractive", true);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putString("fbinterid", "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isfbinteractive", true);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putString("fbinterid", "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        adsPrefsEditor.apply();
 
-        loginPrefsEditor.putBoolean("isfbmedactive", true);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putString("fbmedid", "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isfbmedactive", true);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putString("fbmedid", "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        adsPrefsEditor.apply();
 
         /*facebook Ads Variables End Here*/
         /*Google Ads Variables Start Here*/
-        loginPrefsEditor.putBoolean("isggbanneractive", false);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putString("ggbannerid", "YOUR_ADMOB_BANNER_AD_UNIT_ID");
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isggbanneractive", false);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putString("ggbannerid", "YOUR_ADMOB_BANNER_AD_UNIT_ID");
+        adsPrefsEditor.apply();
 
-        loginPrefsEditor.putBoolean("isgginteractive", false);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putString("gginterid", "ca-app-pub-3940256099942544/1033173712");
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isgginteractive", false);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putString("gginterid", "ca-app-pub-3940256099942544/1033173712");
+        adsPrefsEditor.apply();
 
-        loginPrefsEditor.putBoolean("isggrewardactive", false);
-        loginPrefsEditor.apply();
-        loginPrefsEditor.putString("ggrewardid", "YOUR_ADMOB_REWARDED_AD_UNIT_ID");
-        loginPrefsEditor.apply();
+        adsPrefsEditor.putBoolean("isggrewardactive", false);
+        adsPrefsEditor.apply();
+        adsPrefsEditor.putString("ggrewardid", "YOUR_ADMOB_REWARDED_AD_UNIT_ID");
+        adsPrefsEditor.apply();
         /*Google Ads Variables End Here*/
 
         monoName = loginPrefs.getString("my_mono", "");
@@ -135,8 +130,7 @@ public class BaseActivity extends AppCompatActivity {
         Random rand = new Random();
         // nextInt is normally exclusive of the top value,
         // so add 1 to make it inclusive
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     public void login(String userPhone, String userPass) {
@@ -198,7 +192,7 @@ public class BaseActivity extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
 
         try {
-            packageManager.getPackageInfo(packagename, 1);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
@@ -708,8 +702,8 @@ public class BaseActivity extends AppCompatActivity {
         rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateDialog.setContentView(com.dramebex.forgames.R.layout.dialog_rateapp);
 
-        TextView rateapp_btn = (TextView) rateDialog.findViewById(com.dramebex.forgames.R.id.tv_rateapp);
-        TextView rateLater_btn = (TextView) rateDialog.findViewById(com.dramebex.forgames.R.id.tv_later);
+        TextView rateapp_btn = rateDialog.findViewById(com.dramebex.forgames.R.id.tv_rateapp);
+        TextView rateLater_btn = rateDialog.findViewById(com.dramebex.forgames.R.id.tv_later);
 
         rateapp_btn.setOnClickListener(new View.OnClickListener() {
             @Override
