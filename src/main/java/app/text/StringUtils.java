@@ -49,8 +49,8 @@ public class StringUtils {
         return new StringBuilder(capacity).append(first).append(value).toString();
     }
 
-    public static String buildStringNumbers(int capacity, String first, int value, String second, int second2) {
-        return new StringBuilder(capacity).append(first).append(value).append(second).append(second2).toString();
+    public static String buildStringNumbers(int capacity, String first, int value, String second, int secondValue) {
+        return new StringBuilder(capacity).append(first).append(value).append(second).append(secondValue).toString();
     }
 
     public static String buildStringPair(int capacity, String first, String second) {

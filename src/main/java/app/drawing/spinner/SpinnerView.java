@@ -129,7 +129,7 @@ public final class SpinnerView extends View {
         double[] startCos = new double[segmentCount];
         double[] startSin = new double[segmentCount];
         // Angle step between segments
-        double angleDiff = (Math.PI * 2 / (double) segmentCount);
+        double angleDiff = (Math.PI * 2 / segmentCount);
         for (int i = 0; i < angles.length; i++) {
             angles[i] = i * angleDiff;
             startCos[i] = Math.cos(angles[i]);
@@ -140,7 +140,6 @@ public final class SpinnerView extends View {
 //      End points of each segment, between the inner and the outer radius
         int insetSize = (int) (size * insetPercentage);
         int outsetSize = (int) (size * outsetPercentage);
-        int width = this.width;
         List<LineSegment> segments = new ArrayList<LineSegment>(segmentCount);
         double centerX = width / 2.0;
         double centerY = size / 2.0;
@@ -167,23 +166,23 @@ public final class SpinnerView extends View {
 //      Gradient colors from the top color to the bottom color
         int finalAlpha = (int) (255 * transparency);
         int[] colors = new int[segmentCount];
-        int topA = Color.red(topLineColor);
-        int topB = Color.green(topLineColor);
-        int topC = Color.blue(topLineColor);
-        int bottomA = Color.red(bottomLineColor);
-        int bottomB = Color.green(bottomLineColor);
-        int bottomC = Color.blue(bottomLineColor);
-        double aDiff = (bottomA - topA) / (double) (segmentCount - 1);
-        double bDiff = (bottomB - topB) / (double) (segmentCount - 1);
-        double cDiff = (bottomC - topC) / (double) (segmentCount - 1);
+        int topRed = Color.red(topLineColor);
+        int topGreen = Color.green(topLineColor);
+        int topBlue = Color.blue(topLineColor);
+        int bottomRed = Color.red(bottomLineColor);
+        int bottomGreen = Color.green(bottomLineColor);
+        int bottomBlue = Color.blue(bottomLineColor);
+        double redDiff = (bottomRed - topRed) / (double) (segmentCount - 1);
+        double greenDiff = (bottomGreen - topGreen) / (double) (segmentCount - 1);
+        double blueDiff = (bottomBlue - topBlue) / (double) (segmentCount - 1);
 
         for (int i = 0; i < segmentCount; i++) {
-            int a = (int) (topA + aDiff * i);
-            int b = (int) (topB + bDiff * i);
-            int c = (int) (topC + cDiff * i);
+            int red = (int) (topRed + redDiff * i);
+            int green = (int) (topGreen + greenDiff * i);
+            int blue = (int) (topBlue + blueDiff * i);
 
 
-            colors[i] = Color.argb(finalAlpha, a, b, c);
+            colors[i] = Color.argb(finalAlpha, red, green, blue);
         }
         this.colors = colors;
 
