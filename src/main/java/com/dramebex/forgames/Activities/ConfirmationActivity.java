@@ -68,8 +68,7 @@ public class ConfirmationActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                    int ans = Integer.parseInt(response.optString("success"));
-                    if (ans == 1) {
+                    if (Integer.parseInt(response.optString("success")) == 1) {
                         if (loadingDialog.isShowing())
                             loadingDialog.dismiss();
                       if (interstitialAd.isAdLoaded()) {
@@ -107,8 +106,7 @@ public class ConfirmationActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                    int ans = Integer.parseInt(response.optString("success"));
-                    if (ans == 1) {
+                    if (Integer.parseInt(response.optString("success")) == 1) {
 
                         showToast("Joined Successfully");
                         if (loadingDialog.isShowing())
@@ -141,8 +139,7 @@ public class ConfirmationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (Build.VERSION.SDK_INT >= 21) {
-            Fade slide = new Fade();
-            getWindow().setExitTransition(slide);
+            getWindow().setExitTransition(new Fade());
         }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -150,23 +147,23 @@ public class ConfirmationActivity extends BaseActivity {
 
         setContentView(R.layout.activity_confirm);
 
-        bannerHolder = (LinearLayout) findViewById(R.id.banner_holder);
-        confirmLayout = (LinearLayout) findViewById(R.id.lay_confirm);
-        confirmedLayout = (LinearLayout) findViewById(R.id.lay_confirrmed);
-        checkJoinedLayout = (LinearLayout) findViewById(R.id.lay_checkJoined);
-        winnerLayout = (LinearLayout) findViewById(R.id.lay_winner);
-        confirmText = (TextView) findViewById(R.id.tv_confirm);
-        timerText = (TextView) findViewById(R.id.tv_timer);
-        dateText = (TextView) findViewById(R.id.tv_date);
-        checkJoinedText = (TextView) findViewById(R.id.tv_here);
-        backButton = (ImageButton) findViewById(R.id.iv_back);
-        winnerText = (TextView) findViewById(R.id.tv_winner);
-        refreshButton = (ImageButton) findViewById(R.id.iv_refresh);
+        bannerHolder = findViewById(R.id.banner_holder);
+        confirmLayout = findViewById(R.id.lay_confirm);
+        confirmedLayout = findViewById(R.id.lay_confirrmed);
+        checkJoinedLayout = findViewById(R.id.lay_checkJoined);
+        winnerLayout = findViewById(R.id.lay_winner);
+        confirmText = findViewById(R.id.tv_confirm);
+        timerText = findViewById(R.id.tv_timer);
+        dateText = findViewById(R.id.tv_date);
+        checkJoinedText = findViewById(R.id.tv_here);
+        backButton = findViewById(R.id.iv_back);
+        winnerText = findViewById(R.id.tv_winner);
+        refreshButton = findViewById(R.id.iv_refresh);
         confirmLayout.setVisibility(View.VISIBLE);
         confirmedLayout.setVisibility(View.GONE);
 
         //For Facebook Banner Ad
-        adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
         AudienceNetworkAds.initialize(this);
 
         //For Facebook Interstitial ad

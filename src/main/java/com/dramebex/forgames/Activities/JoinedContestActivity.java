@@ -84,24 +84,23 @@ public class JoinedContestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (Build.VERSION.SDK_INT >= 21) {
-            Fade f = new Fade();
-            getWindow().setExitTransition(f);
+            getWindow().setExitTransition(new Fade());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_joinedcontest);
 
         //Views
 
-        contestList = (RecyclerView) findViewById(R.id.list_myContest);
-        userLayout = (LinearLayout) findViewById(R.id.lay_user);
-        coinsLayout = (LinearLayout) findViewById(R.id.lay_coins);
-        noInternetLayout = (LinearLayout) findViewById(R.id.lay_nointernet);
-        notJoinedLayout = (LinearLayout) findViewById(R.id.lay_notjoinedyet);
-        backButton = (ImageButton) findViewById(R.id.iv_back);
-        refreshButton = (ImageButton) findViewById(R.id.iv_refresh);
-        refreshText = (TextView) findViewById(R.id.tv_refresh);
-        usernameText = (TextView) findViewById(R.id.tv_username);
-        coinsText = (TextView) findViewById(R.id.tv_mycoins);
+        contestList = findViewById(R.id.list_myContest);
+        userLayout = findViewById(R.id.lay_user);
+        coinsLayout = findViewById(R.id.lay_coins);
+        noInternetLayout = findViewById(R.id.lay_nointernet);
+        notJoinedLayout = findViewById(R.id.lay_notjoinedyet);
+        backButton = findViewById(R.id.iv_back);
+        refreshButton = findViewById(R.id.iv_refresh);
+        refreshText = findViewById(R.id.tv_refresh);
+        usernameText = findViewById(R.id.tv_username);
+        coinsText = findViewById(R.id.tv_mycoins);
 
         // Name and coins come only from stored prefs and the cached totalCredit. No credit request
         // is made here.

@@ -178,8 +178,7 @@ public class NotificationActivity extends BaseActivity {
         try{
             // Connect timeout is in milliseconds: 50000 means 50 seconds.
             client.setConnectTimeout(50000);
-            String endpoints = baseUrl.toString() + urlPartH.toString();
-            client.post(endpoints,params,new NotificationResponseHandler(this));
+            client.post(baseUrl.toString() + urlPartH.toString(),params,new NotificationResponseHandler(this));
         }catch (Exception ignored){}
         // The post returns at once and the response arrives later on the handler, so the adapter
         // is bound here to the still-empty list.

@@ -78,7 +78,7 @@ public class TransactionActivity extends BaseActivity {
             this.noInternetLayout.setVisibility(View.GONE);
             // onResume always follows onCreate, so a first start sends this request with the
             // dialog and then a second one from onResume without it.
-            loadTransactions(Boolean.valueOf(false));
+            loadTransactions(false);
         }
         else {
             this.transactionList.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class TransactionActivity extends BaseActivity {
                 if (AppUtils.isConnected(TransactionActivity.this)) {
                     TransactionActivity.this.noInternetLayout.setVisibility(View.GONE);
                     TransactionActivity.this.transactionList.setVisibility(View.VISIBLE);
-                    loadTransactions(Boolean.valueOf(false));
+                    loadTransactions(false);
                 }
                 else {
                     TransactionActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class TransactionActivity extends BaseActivity {
                 if (AppUtils.isConnected(TransactionActivity.this)) {
                     TransactionActivity.this.noInternetLayout.setVisibility(View.GONE);
                     TransactionActivity.this.transactionList.setVisibility(View.VISIBLE);
-                    loadTransactions(Boolean.valueOf(false));
+                    loadTransactions(false);
                 }
                 else {
                     TransactionActivity.this.noInternetLayout.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class TransactionActivity extends BaseActivity {
         if (AppUtils.isConnected(TransactionActivity.this)) {
             this.transactionList.setVisibility(View.VISIBLE);
             this.noInternetLayout.setVisibility(View.GONE);
-            loadTransactions(Boolean.valueOf(true));
+            loadTransactions(true);
         }
         else {
             this.transactionList.setVisibility(View.GONE);
