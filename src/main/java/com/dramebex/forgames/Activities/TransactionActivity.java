@@ -4,6 +4,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.transition.Fade;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,11 +44,11 @@ public class TransactionActivity extends BaseActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestFeature has to come before setContentView, or the window throws.
-        this.getWindow().requestFeature(12);
+        this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (Build.VERSION.SDK_INT >= 21){
             this.getWindow().setExitTransition(new Fade());
         }
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_transaction);
         final LinearLayout adContainer = this.findViewById(R.id.banner_holder);
 
@@ -163,7 +165,7 @@ public class TransactionActivity extends BaseActivity {
     public final void loadTransactions(final Boolean isResume) {
         this.noInternetLayout.setVisibility(View.GONE);
         // A span count of 1 makes the grid a single column.
-        this.transactionList.setLayoutManager(new GridLayoutManager(this, 1, 1, false));
+        this.transactionList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         this.transactionList.setHasFixedSize(true);
 
         // With no stored id, the request is still sent, with user_id "0".
