@@ -153,7 +153,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     // Requests the user's notifications and binds a fresh adapter to the list
-    public final void fetchNotifications(Boolean loadContest) {
+    public final void fetchNotifications(Boolean skipLoadingDialog) {
         lay_nointernet.setVisibility(View.GONE);
         // A one-span vertical grid behaves as a single-column list.
         recyclerView.setLayoutManager(new GridLayoutManager(NotificationActivity.this ,1,GridLayoutManager.VERTICAL,false));
@@ -161,7 +161,7 @@ public class NotificationActivity extends BaseActivity {
         // With no stored id the request still goes out, with user_id "0".
         String stored_userid = loginPrefs.getString("stored_userid","0");
 
-        if(!loadContest){
+        if(!skipLoadingDialog){
             loadingDialog.show();
         }
 
