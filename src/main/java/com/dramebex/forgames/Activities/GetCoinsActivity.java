@@ -100,10 +100,9 @@ public class GetCoinsActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                    int success = Integer.parseInt(response.optString("success"));
                     // Only a "success" of 1 updates the credit. Any other number shows a generic
                     // toast.
-                    if (success == 1) {
+                    if (Integer.parseInt(response.optString("success")) == 1) {
                         if(response.optString("totalcredit").equals("0")) {
                             totalCredit = "0";
                             coinsText.setText(totalCredit);
@@ -131,23 +130,22 @@ public class GetCoinsActivity extends BaseActivity {
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         // Window exit transitions and scene animations need API 21, so older devices skip them.
         if (Build.VERSION.SDK_INT >= 21) {
-            Fade f = new Fade();
-            getWindow().setExitTransition(f);
+            getWindow().setExitTransition(new Fade());
         }
         setContentView(R.layout.activity_getcoins);
 
-        LinearLayout bannerHolder = (LinearLayout) findViewById(R.id.banner_holder);
-        schemesList = (RecyclerView) findViewById(R.id.list_schemes);
-        LinearLayout myCoinsLayout = (LinearLayout) findViewById(R.id.lay_coins);
-        LinearLayout noLoginLayout = (LinearLayout) findViewById(R.id.lay_nologin);
-        noInternetLayout = (LinearLayout) findViewById(R.id.lay_nointernet);
-        redeemLayout = (LinearLayout) findViewById(R.id.lay_redeem);
-        backButton = (ImageButton) findViewById(R.id.iv_back);
-        refreshButton = (ImageButton) findViewById(R.id.iv_refresh);
-        refreshText = (TextView) findViewById(R.id.tv_refresh);
-        coinsText = (TextView) findViewById(R.id.tv_mycoins);
-        TextView rewardText = (TextView) findViewById(R.id.tv_getcoins);
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerHolder = findViewById(R.id.banner_holder);
+        schemesList = findViewById(R.id.list_schemes);
+        LinearLayout myCoinsLayout = findViewById(R.id.lay_coins);
+        LinearLayout noLoginLayout = findViewById(R.id.lay_nologin);
+        noInternetLayout = findViewById(R.id.lay_nointernet);
+        redeemLayout = findViewById(R.id.lay_redeem);
+        backButton = findViewById(R.id.iv_back);
+        refreshButton = findViewById(R.id.iv_refresh);
+        refreshText = findViewById(R.id.tv_refresh);
+        coinsText = findViewById(R.id.tv_mycoins);
+        TextView rewardText = findViewById(R.id.tv_getcoins);
+        LinearLayout bannerLayout = findViewById(R.id.banner_container);
 
         if (!loginPrefs.getBoolean("isratedone", false)) {
             // The rate dialog appears only when randomInt returns 5, so only on some visits, and
@@ -234,8 +232,7 @@ public class GetCoinsActivity extends BaseActivity {
         redeemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(GetCoinsActivity.this, RedeemActivity.class);
+                Intent intent = new Intent(GetCoinsActivity.this, RedeemActivity.class);
                 if (Build.VERSION.SDK_INT >= 21) {
                     startActivity(intent,
                             ActivityOptions

@@ -156,8 +156,7 @@ public class RedeemActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Fade fadeOut = new Fade();
-            getWindow().setExitTransition(fadeOut);
+            getWindow().setExitTransition(new Fade());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_redeem);
@@ -183,8 +182,7 @@ public class RedeemActivity extends BaseActivity {
         LinearLayout lay_banner = findViewById(R.id.banner_container);
 
         // Occasionally ask for a rating until the user has rated the app
-        int num = randomInt(10, 5);
-        if (num == 7 && !loginPrefs.getBoolean("isratedone", false)) {
+        if (randomInt(10, 5) == 7 && !loginPrefs.getBoolean("isratedone", false)) {
             showRateDialog();
         }
 

@@ -61,9 +61,9 @@ public class ScratchcardActivity extends BaseActivity {
         loginDialog.setContentView(R.layout.dialog_loginnow);
         loginDialog.setCancelable(true);
 
-        TextView descText=(TextView) loginDialog.findViewById(R.id.tv_desc);
-        Button loginBtn=(Button) loginDialog.findViewById(R.id.bt_loginnow);
-        Button dismissBtn=(Button) loginDialog.findViewById(R.id.bt_dismiss);
+        TextView descText=loginDialog.findViewById(R.id.tv_desc);
+        Button loginBtn=loginDialog.findViewById(R.id.bt_loginnow);
+        Button dismissBtn=loginDialog.findViewById(R.id.bt_dismiss);
         if(ifAlreadyClaimed){
             loginBtn.setVisibility(View.GONE);
             descText.setText("You have already Claimed Gift Card for the DAY\nTry your New Gift Card Tomorrow.");
@@ -109,7 +109,7 @@ public class ScratchcardActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_scratch);
 
-        randomValueView = (TextView) findViewById(R.id.textView);
+        randomValueView = findViewById(R.id.textView);
         Random random = new Random();
         // Card value between 2 and 7 coins
         int randomValueInt = random.nextInt(6)+1+1;
@@ -119,16 +119,16 @@ public class ScratchcardActivity extends BaseActivity {
         isScratched = false;
 
 
-        scratchCard = (ScratchCard) findViewById(R.id.scratchCard);
+        scratchCard = findViewById(R.id.scratchCard);
         scratchCard.setScratchWidth(150);
         scratchCard.setScratchDrawable(getResources().getDrawable(R.drawable.ic_scratch_card));
 
-        addCoinsText=(TextView) findViewById(R.id.tv_addcoins);
-        myCoinsText=(TextView) findViewById(R.id.tv_mycoins);
-        backButton = (ImageButton) findViewById(R.id.iv_back);
-        balloonAnimation = (LottieAnimationView) findViewById(R.id.baloon);
-        addCoinsLayout = (LinearLayout) findViewById(R.id.lay_addcoins);
-        claimedText = (TextView) findViewById(R.id.tv_claimed);
+        addCoinsText=findViewById(R.id.tv_addcoins);
+        myCoinsText=findViewById(R.id.tv_mycoins);
+        backButton = findViewById(R.id.iv_back);
+        balloonAnimation = findViewById(R.id.baloon);
+        addCoinsLayout = findViewById(R.id.lay_addcoins);
+        claimedText = findViewById(R.id.tv_claimed);
 
 
 
@@ -234,8 +234,7 @@ public class ScratchcardActivity extends BaseActivity {
                                 balloonAnimation.loop(false);
 
                                 String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
-                                SharedPreferences pref = getSharedPreferences("datepref2", 0);
-                                SharedPreferences.Editor edit = pref.edit();
+                                SharedPreferences.Editor edit = getSharedPreferences("datepref2", 0).edit();
                                 edit.putString("clickdate", dateString);
                                 edit.commit();
                             }
@@ -275,8 +274,7 @@ public class ScratchcardActivity extends BaseActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
-                        String resMsg = response.optString("message");
-                        showToast(resMsg);
+                        showToast(response.optString("message"));
 
                         if(loadingDialog.isShowing()){
                             loadingDialog.dismiss();

@@ -69,9 +69,9 @@ public class SpinActivity extends BaseActivity{
         loginDialog.setContentView(R.layout.dialog_loginnow);
         loginDialog.setCancelable(true);
 
-        TextView descText=(TextView) loginDialog.findViewById(R.id.tv_desc);
-        Button loginBtn=(Button) loginDialog.findViewById(R.id.bt_loginnow);
-        Button dismissBtn=(Button) loginDialog.findViewById(R.id.bt_dismiss);
+        TextView descText=loginDialog.findViewById(R.id.tv_desc);
+        Button loginBtn=loginDialog.findViewById(R.id.bt_loginnow);
+        Button dismissBtn=loginDialog.findViewById(R.id.bt_dismiss);
         if(ifAlreadyClaimed){
             loginBtn.setVisibility(View.GONE);
             descText.setText("You have already Claimed for the DAY\nTry and Get Coins Tomorrow.");
@@ -119,17 +119,17 @@ public class SpinActivity extends BaseActivity{
         setContentView(R.layout.activity_spinwin);
 
 
-        bannerHolder = (LinearLayout) findViewById(R.id.banner_holder);
-        spinWheelText=(TextView) findViewById(R.id.tv_spinwheel);
-        spinCoinsText=(TextView) findViewById(R.id.tv_spincoins);
-        addCoinsText=(TextView) findViewById(R.id.tv_addcoins);
-        myCoinsText=(TextView) findViewById(R.id.tv_mycoins);
-        claimedText = (TextView) findViewById(R.id.tv_claimed);
-        backButton=(ImageButton) findViewById(R.id.iv_back);
-        refreshButton=(ImageView) findViewById(R.id.iv_refresh);
-        balloonAnimation = (LottieAnimationView) findViewById(R.id.baloon);
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-        addCoinsLayout = (LinearLayout) findViewById(R.id.lay_addcoins);
+        bannerHolder = findViewById(R.id.banner_holder);
+        spinWheelText=findViewById(R.id.tv_spinwheel);
+        spinCoinsText=findViewById(R.id.tv_spincoins);
+        addCoinsText=findViewById(R.id.tv_addcoins);
+        myCoinsText=findViewById(R.id.tv_mycoins);
+        claimedText = findViewById(R.id.tv_claimed);
+        backButton=findViewById(R.id.iv_back);
+        refreshButton=findViewById(R.id.iv_refresh);
+        balloonAnimation = findViewById(R.id.baloon);
+        bannerContainer = findViewById(R.id.banner_container);
+        addCoinsLayout = findViewById(R.id.lay_addcoins);
 
 
         claimedText.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class SpinActivity extends BaseActivity{
 
         }
 
-        spinningWheel = (SpinningWheelView) findViewById(R.id.wheel);
+        spinningWheel = findViewById(R.id.wheel);
         spinningWheel.setOnRotationListener(new SpinningWheelView.a_2() {
             @Override
             public void a() {
@@ -239,8 +239,7 @@ public class SpinActivity extends BaseActivity{
                 if(loginPrefs.getBoolean("islogindone",false)){
 
                     // Only one spin per day: compare the last claim date with today
-                    SharedPreferences pref = getSharedPreferences("datepref", 0);
-                    String dt = pref.getString("clickdate", "");
+                    String dt = getSharedPreferences("datepref", 0).getString("clickdate", "");
                     if("".equals(dt)){
                         spinningWheel.a(50, 7000, 50);
                     }else{
@@ -322,8 +321,7 @@ public class SpinActivity extends BaseActivity{
                                 balloonAnimation.loop(false);
 
                                 String dateString = DateFormat.format("MM/dd/yyyy", new Date (new Date().getTime())).toString();
-                                SharedPreferences pref = getSharedPreferences("datepref", 0);
-                                SharedPreferences.Editor edit = pref.edit();
+                                SharedPreferences.Editor edit = getSharedPreferences("datepref", 0).edit();
                                 edit.putString("clickdate", dateString);
                                 edit.commit();
                             }
@@ -365,8 +363,7 @@ public class SpinActivity extends BaseActivity{
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     if (Integer.parseInt(response.optString("success")) == 1) {
-                        String resMsg = response.optString("message");
-                        showToast(resMsg);
+                        showToast(response.optString("message"));
 
                         if(loadingDialog.isShowing()){
                             loadingDialog.dismiss();
