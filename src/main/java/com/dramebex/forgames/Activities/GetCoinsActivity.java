@@ -129,7 +129,7 @@ public class GetCoinsActivity extends BaseActivity {
         // Content transitions must be requested before setContentView, or the window throws.
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         // Window exit transitions and scene animations need API 21, so older devices skip them.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(new Fade());
         }
         setContentView(R.layout.activity_getcoins);
@@ -233,7 +233,7 @@ public class GetCoinsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GetCoinsActivity.this, RedeemActivity.class);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent,
                             ActivityOptions
                                     .makeSceneTransitionAnimation(GetCoinsActivity.this).toBundle());

@@ -2,6 +2,7 @@ package com.dramebex.forgames.Activities;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -234,7 +235,7 @@ public class ScratchcardActivity extends BaseActivity {
                                 balloonAnimation.loop(false);
 
                                 String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
-                                SharedPreferences.Editor edit = getSharedPreferences("datepref2", 0).edit();
+                                SharedPreferences.Editor edit = getSharedPreferences("datepref2", Context.MODE_PRIVATE).edit();
                                 edit.putString("clickdate", dateString);
                                 edit.commit();
                             }

@@ -2,6 +2,7 @@ package com.dramebex.forgames.Activities;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -239,7 +240,7 @@ public class SpinActivity extends BaseActivity{
                 if(loginPrefs.getBoolean("islogindone",false)){
 
                     // Only one spin per day: compare the last claim date with today
-                    String dt = getSharedPreferences("datepref", 0).getString("clickdate", "");
+                    String dt = getSharedPreferences("datepref", Context.MODE_PRIVATE).getString("clickdate", "");
                     if("".equals(dt)){
                         spinningWheel.a(50, 7000, 50);
                     }else{
@@ -321,7 +322,7 @@ public class SpinActivity extends BaseActivity{
                                 balloonAnimation.loop(false);
 
                                 String dateString = DateFormat.format("MM/dd/yyyy", new Date (new Date().getTime())).toString();
-                                SharedPreferences.Editor edit = getSharedPreferences("datepref", 0).edit();
+                                SharedPreferences.Editor edit = getSharedPreferences("datepref", Context.MODE_PRIVATE).edit();
                                 edit.putString("clickdate", dateString);
                                 edit.commit();
                             }
