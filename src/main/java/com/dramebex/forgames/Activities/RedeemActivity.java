@@ -161,7 +161,7 @@ public class RedeemActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_redeem);
 
-        LinearLayout lay_menu = findViewById(R.id.banner_holder);
+        LinearLayout lay_bannerholder = findViewById(R.id.banner_holder);
         LinearLayout lay_coins = findViewById(R.id.lay_coins);
         LinearLayout lay_user = findViewById(R.id.lay_userprofile);
 
@@ -318,9 +318,9 @@ public class RedeemActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent sendIntenttoshare = new Intent(Intent.ACTION_SEND);
                 sendIntenttoshare.setType("text/plain");
-                String sAux = "Win PubG UC with WINWIN\n";
-                sAux = sAux + "https://play.google.com/store/apps/details?id=com.dramebex.forgames";
-                sendIntenttoshare.putExtra(Intent.EXTRA_TEXT, sAux);
+                String shareText = "Win PubG UC with WINWIN\n";
+                shareText = shareText + "https://play.google.com/store/apps/details?id=com.dramebex.forgames";
+                sendIntenttoshare.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(Intent.createChooser(sendIntenttoshare, "Share via"));
 
             }
@@ -357,11 +357,11 @@ public class RedeemActivity extends BaseActivity {
                     final String messageToSend = "Game Name: " + gameName + "\n" + "Game Money: " + gameMoney + " UC" + "\nUser Id: " + loginPrefs.getString("stored_userid", "0") + "\nUser Mobile: " + loginPrefs.getString("stored_mono", "0") + "\nUser Email: " + loginPrefs.getString("stored_email", "0") + "\nPubG Id: Write your PubgID Here";
                     try {
                         final PackageManager packageManager = getPackageManager();
-                        final Intent i = new Intent(Intent.ACTION_VIEW);
+                        final Intent whatsappIntent = new Intent(Intent.ACTION_VIEW);
                         final String url = numberWhatsapp + URLEncoder.encode(messageToSend, "UTF-8");
-                        i.setPackage("com.whatsapp");
-                        i.setData(Uri.parse(url));
-                        if (i.resolveActivity(packageManager) != null) startActivity(i);
+                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.setData(Uri.parse(url));
+                        if (whatsappIntent.resolveActivity(packageManager) != null) startActivity(whatsappIntent);
                     } catch (Exception e) {
                         e.printStackTrace();
                         showToast("Whatsapp Not Installed");
@@ -380,10 +380,10 @@ public class RedeemActivity extends BaseActivity {
 
                 final String messageToSend = "Game Name: " + gameName + "\n" + "Game Money: " + gameMoney + " UC" + "\nUser Id: " + loginPrefs.getString("stored_userid", "0") + "\nUser Mobile: " + loginPrefs.getString("stored_mono", "0") + "\nUser Email: " + loginPrefs.getString("stored_email", "0") + "\nPubG Id: Write your PubgID Here";
 
-                String[] CC = {"redeemhelp@mail.example"};
+                String[] recipients = {"redeemhelp@mail.example"};
                 Intent mailIntent = new Intent(Intent.ACTION_SEND);
                 mailIntent.setType("message/rfc822");
-                mailIntent.putExtra(Intent.EXTRA_EMAIL, CC);
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
                 mailIntent.putExtra(Intent.EXTRA_SUBJECT, "WinWin Redeem Requst");
                 mailIntent.putExtra(Intent.EXTRA_TEXT, messageToSend);
                 try {

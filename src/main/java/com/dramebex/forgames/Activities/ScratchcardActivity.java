@@ -166,16 +166,16 @@ public class ScratchcardActivity extends BaseActivity {
         scratchCard.setOnScratchListener(new ScratchCard.OnScratchListener() {
             @Override
             public void onScratch(ScratchCard card, float visiblePercent) {
-                Boolean showHide = false;
+                Boolean revealed = false;
                 // The card counts as revealed once more than 30% is scratched off
                 if (visiblePercent > 0.3) {
                     scratchCard.setVisibility(View.INVISIBLE);
-                    showHide = true;
+                    revealed = true;
                     scratchedCoins = Integer.parseInt(randomValue);
 
                 }
 
-                isScratched = showHide;
+                isScratched = revealed;
             }
         });
 

@@ -240,12 +240,12 @@ public class SpinActivity extends BaseActivity{
                 if(loginPrefs.getBoolean("islogindone",false)){
 
                     // Only one spin per day: compare the last claim date with today
-                    String dt = getSharedPreferences("datepref", Context.MODE_PRIVATE).getString("clickdate", "");
-                    if("".equals(dt)){
+                    String lastClaimDate = getSharedPreferences("datepref", Context.MODE_PRIVATE).getString("clickdate", "");
+                    if("".equals(lastClaimDate)){
                         spinningWheel.a(50, 7000, 50);
                     }else{
                         String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
-                        if(dt.equals(dateString)){
+                        if(lastClaimDate.equals(dateString)){
                             showLoginDialog(true);
                         }else{
                             spinningWheel.a(50, 7000, 50);
