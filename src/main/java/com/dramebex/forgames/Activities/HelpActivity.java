@@ -69,19 +69,18 @@ public class HelpActivity extends BaseActivity {
         // it.
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (Build.VERSION.SDK_INT >= 21) {
-            Fade f = new Fade();
-            getWindow().setExitTransition(f);
+            getWindow().setExitTransition(new Fade());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_help);
-        backButton = (ImageButton) findViewById(R.id.iv_back);
-        whatsappCard = (CardView) findViewById(R.id.cv_wa);
-        gmailCard = (CardView) findViewById(R.id.cv_gmail);
-        faqToggle = (TextView) findViewById(R.id.tv_faq);
-        termsToggle = (TextView) findViewById(R.id.tv_tandc);
-        termsDescription = (TextView) findViewById(R.id.tv_tandcdesc);
+        backButton = findViewById(R.id.iv_back);
+        whatsappCard = findViewById(R.id.cv_wa);
+        gmailCard = findViewById(R.id.cv_gmail);
+        faqToggle = findViewById(R.id.tv_faq);
+        termsToggle = findViewById(R.id.tv_tandc);
+        termsDescription = findViewById(R.id.tv_tandcdesc);
         faqList = findViewById(R.id.expandableListView);
 
         faqAdapter = new FaqAdapter(this,faqQuestions,faqAnswers);

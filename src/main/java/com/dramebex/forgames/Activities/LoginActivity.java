@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity {
         rememberDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rememberDialog.setContentView(R.layout.dialog_remember);
         rememberDialog.setCancelable(true);
-        Button yesButton = (Button) rememberDialog.findViewById(R.id.bt_yes);
+        Button yesButton = rememberDialog.findViewById(R.id.bt_yes);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
                 rememberDialog.dismiss();
             }
         });
-        Button noButton =(Button) rememberDialog.findViewById(R.id.bt_nothanks);
+        Button noButton = rememberDialog.findViewById(R.id.bt_nothanks);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
                 privacyPolicyDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 privacyPolicyDialog.setCancelable(false);
 
-                Button ok = (Button) privacyPolicyDialog.findViewById(R.id.bt_ok);
+                Button ok = privacyPolicyDialog.findViewById(R.id.bt_ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -152,8 +152,7 @@ public class LoginActivity extends BaseActivity {
         registerButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                boolean isconnected = AppUtils.isConnected(LoginActivity.this);
-                if (isconnected) {
+                if (AppUtils.isConnected(LoginActivity.this)) {
                     // Registration is limited to three attempts per device
                     int registerCount = loginPrefs.getInt("registercount", 0);
                     if (registerCount > 2) {

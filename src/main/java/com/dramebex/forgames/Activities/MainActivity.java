@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,17 +91,14 @@ implements NavigationView.OnNavigationItemSelectedListener {
         int hour = Calendar.getInstance().get(Calendar.AM_PM);
         prefsStore = new PrefsStore(getApplicationContext());
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        PrefsStore prefsStore = this.prefsStore;
         // The reminder time is rewritten on every launch, so the defaults 20 and 0 read back below
         // never apply. AppUtils.scheduleDailyReminder always receives 9 and 30, and ampm follows the launch time.
         prefsStore.editor.putInt("hour", 9);
         prefsStore.editor.commit();
-        PrefsStore prefsStore2 = this.prefsStore;
-        prefsStore2.editor.putInt("min", 30);
-        prefsStore2.editor.commit();
-        PrefsStore prefsStore3 = this.prefsStore;
-        prefsStore3.editor.putInt("ampm", hour);
-        prefsStore3.editor.commit();
+        prefsStore.editor.putInt("min", 30);
+        prefsStore.editor.commit();
+        prefsStore.editor.putInt("ampm", hour);
+        prefsStore.editor.commit();
         // Schedule the reminder alarm from the stored time
         AppUtils.scheduleDailyReminder(this, AlarmReceiver.class, this.prefsStore.preferences.getInt("hour", 20), this.prefsStore.preferences.getInt("min", 0), this.prefsStore.preferences.getInt("ampm", 0));
         // This is called before any request below reads baseUrl, urlPartF, creditPath or
@@ -180,8 +176,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 // Scene transitions need API 21 (Lollipop). Older versions start the activity
                 // without options, and every navigation below follows the same split.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(mainActivity).toBundle());
+                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                 } else {
                     MainActivity.this.startActivity(myIntent);
                 }
@@ -192,8 +187,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             public void onClick(View v) {
                 Intent myIntent = new Intent(MainActivity.this, SpinActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(mainActivity).toBundle());
+                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     return;
                 }
                 MainActivity.this.startActivity(myIntent);
@@ -204,8 +198,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             public void onClick(View v) {
                 Intent myIntent = new Intent(MainActivity.this, ScratchcardActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(mainActivity).toBundle());
+                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     return;
                 }
                 MainActivity.this.startActivity(myIntent);
@@ -216,8 +209,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             public void onClick(View v) {
                 Intent myIntent = new Intent(MainActivity.this, GetCoinsActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(mainActivity).toBundle());
+                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     return;
                 }
                 MainActivity.this.startActivity(myIntent);
@@ -363,12 +355,11 @@ implements NavigationView.OnNavigationItemSelectedListener {
     }
 
     public void showUpdateDialog(final String url, String dmessage, String vname, String cancel_flag) {
-        Dialog dialog = new Dialog(this);
         // This replaces the field so that the cancel listener below dismisses this dialog, not the
         // one created in onCreate.
-        this.updateDialog = dialog;
+        this.updateDialog = new Dialog(this);
         // requestWindowFeature must precede setContentView.
-        dialog.requestWindowFeature(1);
+        this.updateDialog.requestWindowFeature(1);
         this.updateDialog.setCancelable(false);
         this.updateDialog.setContentView(R.layout.dialog_update);
         this.updateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -380,9 +371,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         // A cancel_flag of "0" hides the cancel button. Because setCancelable(false) is also set,
         // the dialog then has no way to close. The update button opens url and leaves the dialog
         // showing.
-        boolean equals = cancel_flag.equals("0");
-
-        if (equals) {
+        if (cancel_flag.equals("0")) {
             cancelbtn.setVisibility(View.GONE);
         }
         umessagetext.setText(dmessage);
@@ -411,8 +400,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_earnCoins:
                 Intent myIntent = new Intent(MainActivity.this, GetCoinsActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(mainActivity).toBundle());
+                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent);
@@ -421,8 +409,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_help:
                 Intent myIntent2 = new Intent(MainActivity.this, HelpActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    mainActivity2.startActivity(myIntent2, ActivityOptions.makeSceneTransitionAnimation(mainActivity2).toBundle());
+                    MainActivity.this.startActivity(myIntent2, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent2);
@@ -433,8 +420,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 // refreshing in place.
                 Intent myIntent3 = new Intent(MainActivity.this, MainActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity3 = MainActivity.this;
-                    mainActivity3.startActivity(myIntent3, ActivityOptions.makeSceneTransitionAnimation(mainActivity3).toBundle());
+                    MainActivity.this.startActivity(myIntent3, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent3);
@@ -443,8 +429,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_myContest:
                 Intent myIntent4 = new Intent(MainActivity.this, JoinedContestActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity4 = MainActivity.this;
-                    mainActivity4.startActivity(myIntent4, ActivityOptions.makeSceneTransitionAnimation(mainActivity4).toBundle());
+                    MainActivity.this.startActivity(myIntent4, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent4);
@@ -453,8 +438,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_myProfile:
                 Intent myIntent5 = new Intent(MainActivity.this, ProfileActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity5 = MainActivity.this;
-                    mainActivity5.startActivity(myIntent5, ActivityOptions.makeSceneTransitionAnimation(mainActivity5).toBundle());
+                    MainActivity.this.startActivity(myIntent5, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent5);
@@ -463,8 +447,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_myTransactions:
                 Intent myIntent6 = new Intent(MainActivity.this, TransactionActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity6 = MainActivity.this;
-                    mainActivity6.startActivity(myIntent6, ActivityOptions.makeSceneTransitionAnimation(mainActivity6).toBundle());
+                    MainActivity.this.startActivity(myIntent6, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent6);
@@ -473,8 +456,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_notifications:
                 Intent myIntent7 = new Intent(MainActivity.this, NotificationActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity7 = MainActivity.this;
-                    mainActivity7.startActivity(myIntent7, ActivityOptions.makeSceneTransitionAnimation(mainActivity7).toBundle());
+                    MainActivity.this.startActivity(myIntent7, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent7);
@@ -489,8 +471,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_redeemCoins:
                 Intent myIntent8 = new Intent(MainActivity.this, RedeemActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity8 = MainActivity.this;
-                    mainActivity8.startActivity(myIntent8, ActivityOptions.makeSceneTransitionAnimation(mainActivity8).toBundle());
+                    MainActivity.this.startActivity(myIntent8, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent8);
@@ -510,8 +491,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             case R.id.nav_spinwin:
                 Intent myIntent9 = new Intent(MainActivity.this, SpinActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity9 = MainActivity.this;
-                    mainActivity9.startActivity(myIntent9, ActivityOptions.makeSceneTransitionAnimation(mainActivity9).toBundle());
+                    MainActivity.this.startActivity(myIntent9, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
                     startActivity(myIntent9);
@@ -612,8 +592,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
             public void onClick(View v) {
                 Intent myIntent = new Intent(MainActivity.this, GetCoinsActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(mainActivity).toBundle());
+                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                 } else {
                     MainActivity.this.startActivity(myIntent);
                 }
@@ -634,7 +613,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         this.licenseDialog.setCancelable(false);
         this.licenseDialog.setContentView(R.layout.dialog_license);
         this.licenseDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ((Button) this.licenseDialog.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        this.licenseDialog.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MainActivity.this.licenseDialog.dismiss();

@@ -1,6 +1,5 @@
 package com.dramebex.forgames.Activities;
 
-import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Build;
@@ -49,26 +48,22 @@ public class Splash extends BaseActivity {
                 if (Splash.this.loginPrefs.getBoolean("islogindone", false) && Splash.this.loginPrefs.getBoolean("isremembered", false)) {
                     intent = new Intent(Splash.this, MainActivity.class);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        final Activity activity = Splash.this;
-                        activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
+                        Splash.this.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(Splash.this).toBundle());
                     }
                     else {
-                        final Activity activity = Splash.this;
                         // This branch builds a new Intent without transition options and finishes
                         // the splash, so Back does not return to it.
-                        activity.startActivity(new Intent(activity, MainActivity.class));
+                        Splash.this.startActivity(new Intent(Splash.this, MainActivity.class));
                         Splash.this.finish();
                     }
                 }
                 else {
                     intent = new Intent(Splash.this, LoginActivity.class);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        final Activity activity = Splash.this;
-                        activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
+                        Splash.this.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(Splash.this).toBundle());
                     }
                     else {
-                        final Activity activity = Splash.this;
-                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                        Splash.this.startActivity(new Intent(Splash.this, LoginActivity.class));
                         Splash.this.finish();
                     }
                 }
