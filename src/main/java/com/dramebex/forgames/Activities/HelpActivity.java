@@ -68,7 +68,7 @@ public class HelpActivity extends BaseActivity {
         // Must come before setContentView, or the window throws. The fullscreen flag may follow
         // it.
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(new Fade());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +14,8 @@ import android.os.Bundle;
 import android.transition.Fade;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
@@ -80,11 +83,11 @@ implements NavigationView.OnNavigationItemSelectedListener {
         // requestFeature must be called before setContentView, or the platform throws. Keep these
         // window calls above it.
         super.onCreate(savedInstanceState);
-        getWindow().requestFeature(12);
+        getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(new Fade());
         }
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         // This holds Calendar.AM_PM: 0 before noon and 1 from noon on. Opening the app at 15:00
         // stores ampm = 1.
@@ -127,7 +130,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         // Each run turns one full circle counter-clockwise over 3000 ms, with pivot fractions 0.5
         // and 0.5. A repeat count of 1000 gives 1001 runs, about 3003 s or 50 minutes, before it
         // stops.
-        spinAnimation = new RotateAnimation(0.0f, -360.0f, 1, 0.5f, 1, 0.5f);
+        spinAnimation = new RotateAnimation(0.0f, -360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         spinAnimation.setDuration(3000);
         spinAnimation.setRepeatCount(1000);
         spinWheelImage.startAnimation(spinAnimation);
@@ -359,7 +362,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         // one created in onCreate.
         this.updateDialog = new Dialog(this);
         // requestWindowFeature must precede setContentView.
-        this.updateDialog.requestWindowFeature(1);
+        this.updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.updateDialog.setCancelable(false);
         this.updateDialog.setContentView(R.layout.dialog_update);
         this.updateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -379,7 +382,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         this.updateDialog.findViewById(R.id.tv_updatebutton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
         });
         cancelbtn.setOnClickListener(new View.OnClickListener() {
@@ -463,10 +466,10 @@ implements NavigationView.OnNavigationItemSelectedListener {
                     break;
                 }
             case R.id.nav_privacy:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy")));
                 break;
             case R.id.nav_rate:
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.dramebex.forgames")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dramebex.forgames")));
                 break;
             case R.id.nav_redeemCoins:
                 Intent myIntent8 = new Intent(MainActivity.this, RedeemActivity.class);
@@ -481,9 +484,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 showToast("Coming Soon");
                 break;
             case R.id.nav_share:
-                Intent sendIntent = new Intent("android.intent.action.SEND");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
-                sendIntent.putExtra("android.intent.extra.TEXT", "Win PubG UC with WINWIN\nhttps://play.google.com/store/apps/details?id=com.dramebex.forgames");
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Win PubG UC with WINWIN\nhttps://play.google.com/store/apps/details?id=com.dramebex.forgames");
                 Intent shareIntent = Intent.createChooser(sendIntent, "Share via");
                 // The chooser lets the user pick the target app for the plain-text share message.
                 startActivity(shareIntent);
@@ -549,9 +552,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
             this.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
-        Intent i = new Intent("android.intent.action.MAIN");
-        i.addCategory("android.intent.category.HOME");
-        i.setFlags(268435456);
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
     }
 
@@ -583,9 +586,9 @@ implements NavigationView.OnNavigationItemSelectedListener {
      */
     public void showWeeklyRewardDialog() {
         this.weeklyRewardDialog = new Dialog(this);
-        this.weeklyRewardDialog.requestWindowFeature(1);
+        this.weeklyRewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.weeklyRewardDialog.setCancelable(true);
-        this.weeklyRewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.weeklyRewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.weeklyRewardDialog.setContentView(R.layout.dialog_weeklyreward);
         this.weeklyRewardDialog.findViewById(R.id.tv_claim).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -609,7 +612,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
      */
     public void showLicenseDialog() {
         this.licenseDialog = new Dialog(this);
-        this.licenseDialog.requestWindowFeature(1);
+        this.licenseDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.licenseDialog.setCancelable(false);
         this.licenseDialog.setContentView(R.layout.dialog_license);
         this.licenseDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.transition.Fade;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.dramebex.forgames.R;
 
@@ -20,11 +22,11 @@ public class Splash extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // requestFeature must run before setContentView, or the window throws; the flags line
         // above has no such ordering limit.
-        this.getWindow().requestFeature(12);
-        if (Build.VERSION.SDK_INT >= 21){
+        this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             this.getWindow().setExitTransition(new Fade());
         }
         this.setContentView(R.layout.activity_splash);
@@ -47,7 +49,7 @@ public class Splash extends BaseActivity {
                 // Both keys default to false, so a missing key always leads to the login screen.
                 if (Splash.this.loginPrefs.getBoolean("islogindone", false) && Splash.this.loginPrefs.getBoolean("isremembered", false)) {
                     intent = new Intent(Splash.this, MainActivity.class);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Splash.this.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(Splash.this).toBundle());
                     }
                     else {
@@ -59,7 +61,7 @@ public class Splash extends BaseActivity {
                 }
                 else {
                     intent = new Intent(Splash.this, LoginActivity.class);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Splash.this.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(Splash.this).toBundle());
                     }
                     else {
