@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity {
         });
         rememberDialog.show();
     }
-    public static void openRegisterDialog(LoginActivity obj) {
-        obj.showRegisterDialog();
+    public static void openRegisterDialog(LoginActivity activity) {
+        activity.showRegisterDialog();
     }
 
     public final void showRegisterDialog() {
@@ -227,8 +227,8 @@ public class LoginActivity extends BaseActivity {
             client.post(baseUrl.toString() + urlPartJ.toString(), params, new JsonResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                    int Status = Integer.parseInt(response.optString("success"));
-                    if (Status == 1) {
+                    int status = Integer.parseInt(response.optString("success"));
+                    if (status == 1) {
                         showToast("User Register Successfully");
                         registerDialog.dismiss();
                         if(loadingDialog.isShowing()){
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferences.Editor edit = loginPrefs.edit();
                         edit.putInt("registercount", registerCount+1);
                         edit.apply();
-                    } else if (Status == 0) {
+                    } else if (status == 0) {
                         showToast("User Already Registered");
                         if(loadingDialog.isShowing()){
                             loadingDialog.dismiss();

@@ -91,7 +91,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         setContentView(R.layout.activity_main);
         // This holds Calendar.AM_PM: 0 before noon and 1 from noon on. Opening the app at 15:00
         // stores ampm = 1.
-        int hour = Calendar.getInstance().get(Calendar.AM_PM);
+        int amPm = Calendar.getInstance().get(Calendar.AM_PM);
         prefsStore = new PrefsStore(getApplicationContext());
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The reminder time is rewritten on every launch, so the defaults 20 and 0 read back below
@@ -100,7 +100,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         prefsStore.editor.commit();
         prefsStore.editor.putInt("min", 30);
         prefsStore.editor.commit();
-        prefsStore.editor.putInt("ampm", hour);
+        prefsStore.editor.putInt("ampm", amPm);
         prefsStore.editor.commit();
         // Schedule the reminder alarm from the stored time
         AppUtils.scheduleDailyReminder(this, AlarmReceiver.class, this.prefsStore.preferences.getInt("hour", 20), this.prefsStore.preferences.getInt("min", 0), this.prefsStore.preferences.getInt("ampm", 0));
@@ -174,7 +174,7 @@ implements NavigationView.OnNavigationItemSelectedListener {
         }
         userLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent myIntent = new Intent(MainActivity.this, ProfileActivity.class);
                 // Scene transitions need API 21 (Lollipop). Older versions start the activity
                 // without options, and every navigation below follows the same split.
@@ -401,68 +401,68 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 showLicenseDialog();
                 break;
             case R.id.nav_earnCoins:
-                Intent myIntent = new Intent(MainActivity.this, GetCoinsActivity.class);
+                Intent earnCoinsIntent = new Intent(MainActivity.this, GetCoinsActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(earnCoinsIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent);
+                    startActivity(earnCoinsIntent);
                     break;
                 }
             case R.id.nav_help:
-                Intent myIntent2 = new Intent(MainActivity.this, HelpActivity.class);
+                Intent helpIntent = new Intent(MainActivity.this, HelpActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent2, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(helpIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent2);
+                    startActivity(helpIntent);
                     break;
                 }
             case R.id.nav_liveContest:
                 // This starts another MainActivity on top of the current one rather than
                 // refreshing in place.
-                Intent myIntent3 = new Intent(MainActivity.this, MainActivity.class);
+                Intent liveContestIntent = new Intent(MainActivity.this, MainActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent3, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(liveContestIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent3);
+                    startActivity(liveContestIntent);
                     break;
                 }
             case R.id.nav_myContest:
-                Intent myIntent4 = new Intent(MainActivity.this, JoinedContestActivity.class);
+                Intent myContestIntent = new Intent(MainActivity.this, JoinedContestActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent4, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(myContestIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent4);
+                    startActivity(myContestIntent);
                     break;
                 }
             case R.id.nav_myProfile:
-                Intent myIntent5 = new Intent(MainActivity.this, ProfileActivity.class);
+                Intent profileIntent = new Intent(MainActivity.this, ProfileActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent5, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(profileIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent5);
+                    startActivity(profileIntent);
                     break;
                 }
             case R.id.nav_myTransactions:
-                Intent myIntent6 = new Intent(MainActivity.this, TransactionActivity.class);
+                Intent transactionsIntent = new Intent(MainActivity.this, TransactionActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent6, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(transactionsIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent6);
+                    startActivity(transactionsIntent);
                     break;
                 }
             case R.id.nav_notifications:
-                Intent myIntent7 = new Intent(MainActivity.this, NotificationActivity.class);
+                Intent notificationsIntent = new Intent(MainActivity.this, NotificationActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent7, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(notificationsIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent7);
+                    startActivity(notificationsIntent);
                     break;
                 }
             case R.id.nav_privacy:
@@ -472,12 +472,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.dramebex.forgames")));
                 break;
             case R.id.nav_redeemCoins:
-                Intent myIntent8 = new Intent(MainActivity.this, RedeemActivity.class);
+                Intent redeemIntent = new Intent(MainActivity.this, RedeemActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent8, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(redeemIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent8);
+                    startActivity(redeemIntent);
                     break;
                 }
             case R.id.nav_refer:
@@ -492,12 +492,12 @@ implements NavigationView.OnNavigationItemSelectedListener {
                 startActivity(shareIntent);
                 break;
             case R.id.nav_spinwin:
-                Intent myIntent9 = new Intent(MainActivity.this, SpinActivity.class);
+                Intent spinIntent = new Intent(MainActivity.this, SpinActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    MainActivity.this.startActivity(myIntent9, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
+                    MainActivity.this.startActivity(spinIntent, ActivityOptions.makeSceneTransitionAnimation(MainActivity.this).toBundle());
                     break;
                 } else {
-                    startActivity(myIntent9);
+                    startActivity(spinIntent);
                     break;
                 }
         }
@@ -552,10 +552,10 @@ implements NavigationView.OnNavigationItemSelectedListener {
             this.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
-        Intent i = new Intent(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_HOME);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeIntent);
     }
 
     @Override

@@ -95,14 +95,14 @@ public class ProfileActivity extends BaseActivity {
         lay_coins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i3 = new Intent(ProfileActivity.this, GetCoinsActivity.class);
+                Intent getCoinsIntent = new Intent(ProfileActivity.this, GetCoinsActivity.class);
                 // makeSceneTransitionAnimation needs API 21; older devices start the activity
                 // without the shared transition.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    startActivity(i3, ActivityOptions.makeSceneTransitionAnimation(
+                    startActivity(getCoinsIntent, ActivityOptions.makeSceneTransitionAnimation(
                     ProfileActivity.this ).toBundle());
                 } else {
-                    startActivity(i3);
+                    startActivity(getCoinsIntent);
                 }
             }
         });
@@ -124,12 +124,12 @@ public class ProfileActivity extends BaseActivity {
         tv_loginnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i3 = new Intent(ProfileActivity.this, LoginActivity.class);
+                Intent loginIntent = new Intent(ProfileActivity.this, LoginActivity.class);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    startActivity(i3, ActivityOptions.makeSceneTransitionAnimation(
+                    startActivity(loginIntent, ActivityOptions.makeSceneTransitionAnimation(
                             ProfileActivity.this ).toBundle());
                 } else {
-                    startActivity(i3);
+                    startActivity(loginIntent);
                 }
                 // The profile is finished so that Back from the login screen does not return to a
                 // profile shown for a logged-out user.
@@ -142,12 +142,12 @@ public class ProfileActivity extends BaseActivity {
             public void onClick(View v) {
                 // Unlike the login and transaction links, this one keeps the profile on the back
                 // stack.
-                Intent i = new Intent(ProfileActivity.this, JoinedContestActivity.class);
+                Intent joinedContestsIntent = new Intent(ProfileActivity.this, JoinedContestActivity.class);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    startActivity(i, ActivityOptions.makeSceneTransitionAnimation(
+                    startActivity(joinedContestsIntent, ActivityOptions.makeSceneTransitionAnimation(
                             ProfileActivity.this ).toBundle());
                 } else {
-                    startActivity(i);
+                    startActivity(joinedContestsIntent);
                 }
             }
         });
@@ -155,12 +155,12 @@ public class ProfileActivity extends BaseActivity {
         tv_transaction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(ProfileActivity.this, TransactionActivity.class);
+                Intent transactionIntent = new Intent(ProfileActivity.this, TransactionActivity.class);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    startActivity(i, ActivityOptions.makeSceneTransitionAnimation(
+                    startActivity(transactionIntent, ActivityOptions.makeSceneTransitionAnimation(
                             ProfileActivity.this ).toBundle());
                 } else {
-                    startActivity(i);
+                    startActivity(transactionIntent);
                 }
                 // The profile is closed here, so Back from the transaction screen skips past it.
                 finish();
@@ -219,12 +219,12 @@ public class ProfileActivity extends BaseActivity {
                     // the old values only if it reads from another SharedPreferences instance.
                     editor.apply();
 
-                    Intent i3 = new Intent(ProfileActivity.this, LoginActivity.class);
+                    Intent loginIntent = new Intent(ProfileActivity.this, LoginActivity.class);
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        startActivity(i3, ActivityOptions.makeSceneTransitionAnimation(
+                        startActivity(loginIntent, ActivityOptions.makeSceneTransitionAnimation(
                                 ProfileActivity.this).toBundle());
                     } else {
-                        startActivity(i3);
+                        startActivity(loginIntent);
                     }
                     finish();
                 } else {
@@ -276,12 +276,12 @@ public class ProfileActivity extends BaseActivity {
                     editor.putString("stored_userid",null);
                     editor.apply();
 
-                    Intent i3 = new Intent(ProfileActivity.this, LoginActivity.class);
+                    Intent loginIntent = new Intent(ProfileActivity.this, LoginActivity.class);
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        startActivity(i3, ActivityOptions.makeSceneTransitionAnimation(
+                        startActivity(loginIntent, ActivityOptions.makeSceneTransitionAnimation(
                                 ProfileActivity.this).toBundle());
                     } else {
-                        startActivity(i3);
+                        startActivity(loginIntent);
                     }
                     finish();
                 } else {
