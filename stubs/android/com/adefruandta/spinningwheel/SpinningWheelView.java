@@ -1,5 +1,5 @@
 // Stand-in for the adefruandta SpinningWheelView widget: a wheel of equal sectors, one per item of
-// android:entries, with a pointer at the top; a(...) spins it and reports the item under the
+// android:entries, with a pointer at the top; rotate(...) spins it and reports the item under the
 // pointer. Not the real library.
 package com.adefruandta.spinningwheel;
 
@@ -16,11 +16,11 @@ import android.view.View;
 import java.util.Random;
 
 public class SpinningWheelView extends View {
-    /** Rotation listener: a() on every step while turning, a(item) once when the wheel stops. */
-    public interface a_2 {
-        void a();
+    /** onRotation() on every step while turning, onStopRotation(item) once when the wheel stops. */
+    public interface OnRotationListener<T> {
+        void onRotation();
 
-        void a(String item);
+        void onStopRotation(T item);
     }
 
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -31,7 +31,7 @@ public class SpinningWheelView extends View {
     private final Random random = new Random();
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 listener;
+    private OnRotationListener<String> listener;
     private float rotation;
     private boolean spinning;
 
@@ -49,7 +49,7 @@ public class SpinningWheelView extends View {
                 getResources().getDisplayMetrics()));
     }
 
-    public void setOnRotationListener(a_2 listener) {
+    public void setOnRotationListener(OnRotationListener<String> listener) {
         this.listener = listener;
     }
 
@@ -58,7 +58,7 @@ public class SpinningWheelView extends View {
      * maxAngle degrees per interval, slowing (ease-out) to a stop over duration ms in steps of
      * interval ms. Ignored while the wheel is already turning.
      */
-    public void a(int maxAngle, long duration, long interval) {
+    public void rotate(int maxAngle, long duration, long interval) {
         if (spinning) {
             return;
         }
@@ -76,9 +76,9 @@ public class SpinningWheelView extends View {
                 float t = 1f - (float) done / steps;
                 rotation = (start + total * (1f - t * t)) % 360f;
                 invalidate();
-                a_2 current = listener;
+                OnRotationListener<String> current = listener;
                 if (current != null) {
-                    current.a();
+                    current.onRotation();
                 }
                 if (done < steps) {
                     handler.postDelayed(this, step);
@@ -87,7 +87,7 @@ public class SpinningWheelView extends View {
                 spinning = false;
                 current = listener;
                 if (current != null && items.length > 0) {
-                    current.a(items[indexUnderPointer(rotation, items.length)]);
+                    current.onStopRotation(items[indexUnderPointer(rotation, items.length)]);
                 }
             }
         }, step);

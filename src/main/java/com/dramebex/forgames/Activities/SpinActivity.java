@@ -205,13 +205,13 @@ public class SpinActivity extends BaseActivity{
         }
 
         spinningWheel = findViewById(R.id.wheel);
-        spinningWheel.setOnRotationListener(new SpinningWheelView.a_2() {
+        spinningWheel.setOnRotationListener(new SpinningWheelView.OnRotationListener<String>() {
             @Override
-            public void a() {
+            public void onRotation() {
             }
 
             @Override
-            public void a(String item) {
+            public void onStopRotation(String item) {
                 spinCoins += Integer.parseInt(item);
                 spinCoinsText.setText(String.valueOf(spinCoins));
             }
@@ -242,13 +242,13 @@ public class SpinActivity extends BaseActivity{
                     // Only one spin per day: compare the last claim date with today
                     String lastClaimDate = getSharedPreferences("datepref", Context.MODE_PRIVATE).getString("clickdate", "");
                     if("".equals(lastClaimDate)){
-                        spinningWheel.a(50, 7000, 50);
+                        spinningWheel.rotate(50, 7000, 50);
                     }else{
                         String dateString = DateFormat.format("MM/dd/yyyy", new Date(new Date().getTime())).toString();
                         if(lastClaimDate.equals(dateString)){
                             showLoginDialog(true);
                         }else{
-                            spinningWheel.a(50, 7000, 50);
+                            spinningWheel.rotate(50, 7000, 50);
                         }
 
                     }
