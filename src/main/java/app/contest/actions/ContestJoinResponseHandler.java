@@ -27,8 +27,7 @@ public class ContestJoinResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        int joinStatus=Integer.parseInt(response.optString("success"));
-        if (joinStatus==1){
+        if (Integer.parseInt(response.optString("success"))==1){
             if (response.optString("totalcredit").equals("0")){
                 owner.pendingStatus="0";
             }

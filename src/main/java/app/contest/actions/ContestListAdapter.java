@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -216,15 +215,13 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         descriptionDialog.setCancelable(true);
         descriptionText = descriptionDialog.findViewById(R.id.tv_desc);
         descriptionText.setText(contests.get(position).getContestDesc());
-        Button gotit_button = descriptionDialog.findViewById(R.id.bt_gotit);
-        gotit_button.setOnClickListener(new View.OnClickListener() {
+        descriptionDialog.findViewById(R.id.bt_gotit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 descriptionDialog.dismiss();
             }
         });
-        Button help_button = descriptionDialog.findViewById(R.id.bt_help);
-        help_button.setOnClickListener(new View.OnClickListener() {
+        descriptionDialog.findViewById(R.id.bt_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, HelpActivity.class);
@@ -250,10 +247,8 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         watchAdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         watchAdDialog.setContentView(R.layout.dialog_watchad);
         watchAdDialog.setCancelable(false);
-        Button watchad_button = watchAdDialog.findViewById(R.id.bt_proceed);
-        watchad_button.setOnClickListener(new RewardAdClickListener(this, position));
-        Button dismiss_button = watchAdDialog.findViewById(R.id.bt_dismiss);
-        dismiss_button.setOnClickListener(new DismissDialogClickListener(this));
+        watchAdDialog.findViewById(R.id.bt_proceed).setOnClickListener(new RewardAdClickListener(this, position));
+        watchAdDialog.findViewById(R.id.bt_dismiss).setOnClickListener(new DismissDialogClickListener(this));
         watchAdDialog.show();
     }
 
@@ -265,8 +260,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loginDialog.setContentView(R.layout.dialog_loginnow);
         loginDialog.setCancelable(true);
-        Button loginnow_button = loginDialog.findViewById(R.id.bt_loginnow);
-        loginnow_button.setOnClickListener(new View.OnClickListener() {
+        loginDialog.findViewById(R.id.bt_loginnow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, LoginActivity.class);
@@ -281,8 +275,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
                 activity.finish();
             }
         });
-        Button dismiss_button = loginDialog.findViewById(R.id.bt_dismiss);
-        dismiss_button.setOnClickListener(new View.OnClickListener() {
+        loginDialog.findViewById(R.id.bt_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginDialog.dismiss();

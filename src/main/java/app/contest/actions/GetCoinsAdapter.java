@@ -3,7 +3,6 @@ package app.contest.actions;
 import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -53,11 +51,11 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         public OfferViewHolder(View itemView) {
             super(itemView);
 
-            cardView = (CardView) itemView.findViewById(R.id.cv_main);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_getcoins_icon);
-            titleView = (TextView) itemView.findViewById(R.id.tv_getcoins_title);
-            subtitleView = (TextView) itemView.findViewById(R.id.tv_getcoins_sd);
-            coinsView = (TextView) itemView.findViewById(R.id.tv_getcoins);
+            cardView = itemView.findViewById(R.id.cv_main);
+            iconView = itemView.findViewById(R.id.iv_getcoins_icon);
+            titleView = itemView.findViewById(R.id.tv_getcoins_title);
+            subtitleView = itemView.findViewById(R.id.tv_getcoins_sd);
+            coinsView = itemView.findViewById(R.id.tv_getcoins);
         }
     }
 
@@ -94,8 +92,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_getcoins_list, parent, false);
 
-        OfferViewHolder vh = new OfferViewHolder(v);
-        return vh;
+        return new OfferViewHolder(v);
     }
 
 
@@ -143,8 +140,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         loginDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loginDialog.setContentView(R.layout.dialog_loginnow);
         loginDialog.setCancelable(true);
-        Button btLogin = (Button)loginDialog.findViewById(R.id.bt_loginnow);
-        btLogin.setOnClickListener(new View.OnClickListener() {
+        loginDialog.findViewById(R.id.bt_loginnow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent loginactiivity = new Intent(activity,LoginActivity.class);
@@ -157,8 +153,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
                 activity.finish();
             }
         });
-        Button btDismissDialog = (Button)loginDialog.findViewById(R.id.bt_dismiss);
-        btDismissDialog.setOnClickListener(new View.OnClickListener() {
+        loginDialog.findViewById(R.id.bt_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loginDialog.dismiss();
@@ -176,13 +171,11 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         rewardDialog.setCancelable(false);
 
 
-        TextView coinsTextView = (TextView) rewardDialog.findViewById(R.id.tv_coins);
+        TextView coinsTextView = rewardDialog.findViewById(R.id.tv_coins);
         coinsTextView.setText(coinvalue);
 
-        Button proceedToAdButton = (Button) rewardDialog.findViewById(R.id.bt_proceed);
-        proceedToAdButton.setOnClickListener(new GoogleAdClickListener(this, coinvalue, coindescription,position));
-        Button dismissDialogButton = (Button)rewardDialog.findViewById(R.id.bt_dismiss);
-        dismissDialogButton.setOnClickListener(new GoogleDialogDismissListener(this));
+        rewardDialog.findViewById(R.id.bt_proceed).setOnClickListener(new GoogleAdClickListener(this, coinvalue, coindescription,position));
+        rewardDialog.findViewById(R.id.bt_dismiss).setOnClickListener(new GoogleDialogDismissListener(this));
 
 
         rewardDialog.show();
@@ -196,13 +189,11 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         rewardDialog.setCancelable(false);
 
 
-        TextView coinsTextView = (TextView) rewardDialog.findViewById(R.id.tv_coins);
+        TextView coinsTextView = rewardDialog.findViewById(R.id.tv_coins);
         coinsTextView.setText(coinvalue);
 
-        Button proceedToAdButton = (Button) rewardDialog.findViewById(R.id.bt_proceed);
-        proceedToAdButton.setOnClickListener(new FacebookAdClickListener(this, coinvalue, coindescription,position));
-        Button dismissDialogButton = (Button)rewardDialog.findViewById(R.id.bt_dismiss);
-        dismissDialogButton.setOnClickListener(new FacebookDialogDismissListener(this));
+        rewardDialog.findViewById(R.id.bt_proceed).setOnClickListener(new FacebookAdClickListener(this, coinvalue, coindescription,position));
+        rewardDialog.findViewById(R.id.bt_dismiss).setOnClickListener(new FacebookDialogDismissListener(this));
 
 
         rewardDialog.show();
@@ -252,8 +243,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         ApiClient.getInstance();
         RequestParams params = new RequestParams(); //this request contains params
 
-        SharedPreferences sp = activity.getSharedPreferences("myloginpref",0);
-        String stored_userid = sp.getString("stored_userid",null); // GET THE USER ID FROM LOCAL LOGIN PREFERENCES FILE.
+        String stored_userid = activity.getSharedPreferences("myloginpref",0).getString("stored_userid",null); // GET THE USER ID FROM LOCAL LOGIN PREFERENCES FILE.
 
         params.put("user_id",stored_userid);
         params.put("debit", debit);
@@ -272,8 +262,6 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
                             Toast.makeText(activity,"You have already CLAIMED this Offer!", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            SharedPreferences sp = activity.getSharedPreferences("myloginpref",0);
-                            SharedPreferences.Editor spedit = sp.edit();
                             Toast.makeText(activity, "Congretulations..Reward Coins Added Successfully, REFRESH to Check Reward " , Toast.LENGTH_SHORT).show();
                         offers.set(position,new OfferDetail(offers.get(position).getOfferId(),
                                         offers.get(position).getOfferTitle(),

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -170,15 +169,13 @@ public class JoinedContestListAdapter extends RecyclerView.Adapter<JoinedContest
         descriptionDialog.setCancelable(true);
         descriptionText = descriptionDialog.findViewById(R.id.tv_desc);
         descriptionText.setText(contests.get(position).getContestDesc());
-        Button gotit_button = descriptionDialog.findViewById(R.id.bt_gotit);
-        gotit_button.setOnClickListener(new View.OnClickListener() {
+        descriptionDialog.findViewById(R.id.bt_gotit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 descriptionDialog.dismiss();
             }
         });
-        Button help_button = descriptionDialog.findViewById(R.id.bt_help);
-        help_button.setOnClickListener(new View.OnClickListener() {
+        descriptionDialog.findViewById(R.id.bt_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, HelpActivity.class);

@@ -17,7 +17,6 @@ public class CoinsResponseHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object response) {
-        CoinsResponse model = (CoinsResponse) response;
         activity.showToast("Something Wrong, Try Again.");
     }
 

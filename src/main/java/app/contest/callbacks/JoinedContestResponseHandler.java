@@ -45,7 +45,6 @@ public class JoinedContestResponseHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
-        ContestResponse contestResponse= (ContestResponse) errorResponse;
         if (activity.loadingDialog.isShowing()){
             activity.loadingDialog.dismiss();
         }

@@ -18,7 +18,6 @@ public class NotificationResponseHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
-        NotificationsResponse notificationsResponse= (NotificationsResponse) errorResponse;
         if (activity.loadingDialog.isShowing()){
             activity.loadingDialog.dismiss();
         }

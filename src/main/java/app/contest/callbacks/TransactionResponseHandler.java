@@ -18,7 +18,6 @@ public class TransactionResponseHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
-        TransactionsResponse transactionsResponse= (TransactionsResponse) errorResponse;
         if (activity.loadingDialog.isShowing()){
             activity.loadingDialog.dismiss();
         }
