@@ -1,6 +1,7 @@
 package app.contest.actions;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -36,7 +37,7 @@ public class ContestJoinResponseHandler extends JsonResponseHandler {
             }
             if (Integer.parseInt(owner.pendingStatus)>=requiredCoins){
                 //enough to join
-                SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", 0);
+                SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
                 if (getadPreferences.getBoolean("isgoogleactive",false) && getadPreferences.getBoolean("isggrewardactive",false)){
                     owner.showWatchAdDialog(position);
                 }

@@ -1,5 +1,6 @@
 package app.contest.actions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
@@ -25,7 +26,7 @@ public class FacebookAdClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        SharedPreferences spAds = adapter.activity.getSharedPreferences("adsPreferences",0);
+        SharedPreferences spAds = adapter.activity.getSharedPreferences("adsPreferences",Context.MODE_PRIVATE);
         adapter.rewardDialog.dismiss();
         adapter.loadingDialog.show();
         AudienceNetworkAds.initialize(adapter.activity);

@@ -2,6 +2,7 @@ package app.contest.actions;
 
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -243,7 +244,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         ApiClient.getInstance();
         RequestParams params = new RequestParams(); //this request contains params
 
-        String stored_userid = activity.getSharedPreferences("myloginpref",0).getString("stored_userid",null); // GET THE USER ID FROM LOCAL LOGIN PREFERENCES FILE.
+        String stored_userid = activity.getSharedPreferences("myloginpref",Context.MODE_PRIVATE).getString("stored_userid",null); // GET THE USER ID FROM LOCAL LOGIN PREFERENCES FILE.
 
         params.put("user_id",stored_userid);
         params.put("debit", debit);

@@ -1,5 +1,6 @@
 package app.contest.actions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -25,7 +26,7 @@ public class GoogleAdClickListener implements View.OnClickListener{
    }
     @Override
     public void onClick(View v) {
-        SharedPreferences spAds = adapter.activity.getSharedPreferences("adsPreferences",0);
+        SharedPreferences spAds = adapter.activity.getSharedPreferences("adsPreferences",Context.MODE_PRIVATE);
         adapter.rewardDialog.dismiss();
         MobileAds.initialize(adapter.activity, adapter.activity.getResources().getString(R.string.admob_app_id));
         adapter.rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(adapter.activity);

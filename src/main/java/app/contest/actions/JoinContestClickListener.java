@@ -1,5 +1,6 @@
 package app.contest.actions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -20,7 +21,7 @@ public class JoinContestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences sharedPreferences = owner.activity.getSharedPreferences("myloginpref", 0);
+        SharedPreferences sharedPreferences = owner.activity.getSharedPreferences("myloginpref", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("islogindone", false)) {
             int joinedCount = Integer.parseInt(owner.contests.get(position).getUserJoined());
             int maxCount = Integer.parseInt(owner.contests.get(position).getTotalSpots());

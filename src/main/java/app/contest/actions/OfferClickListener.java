@@ -1,5 +1,6 @@
 package app.contest.actions;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class OfferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SharedPreferences sp = owner.activity.getSharedPreferences("myloginpref",0);
+        SharedPreferences sp = owner.activity.getSharedPreferences("myloginpref",Context.MODE_PRIVATE);
 
         if(sp.getBoolean("islogindone",false)==true)
         {
@@ -24,7 +25,7 @@ public class OfferClickListener implements View.OnClickListener {
                 owner.claimReward("0",owner.offers.get(position).getOfferCoin(),owner.offers.get(position).getOfferTitle(),position);
             }
             else {
-                SharedPreferences spAds = owner.activity.getSharedPreferences("adsPreferences",0);
+                SharedPreferences spAds = owner.activity.getSharedPreferences("adsPreferences",Context.MODE_PRIVATE);
                 if(spAds.getBoolean("isgoogleactive",false)==true&&spAds.getBoolean("isggrewardactive",false)==true) {
                     owner.showGoogleAdDialog(owner.offers.get(position).getOfferCoin(), owner.offers.get(position).getOfferTitle(), position);
                 }

@@ -1,6 +1,7 @@
 package app.contest.actions;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -25,7 +26,7 @@ public class RewardAdClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", 0);
+        SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
         owner.watchAdDialog.dismiss();
 
         //ad stuffs

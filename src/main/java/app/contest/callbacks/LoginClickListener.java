@@ -17,7 +17,7 @@ public class LoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (AppUtils.isConnected(loginActivity)){
             if (loginActivity.loginMobile.getText().toString().trim().isEmpty()){
-                Snackbar bar = Snackbar.make(view, "Please fill out these fields", 0);
+                Snackbar bar = Snackbar.make(view, "Please fill out these fields", Snackbar.LENGTH_LONG);
                 bar.getView().setBackgroundColor(loginActivity.getResources().getColor(R.color.colorPrimary));
                 bar.show();
                 loginActivity.usernameLayout.setError("Username should not be empty");
@@ -29,7 +29,7 @@ public class LoginClickListener implements View.OnClickListener {
             }
 
             if (loginActivity.loginPassword.getText().toString().trim().isEmpty()){
-                Snackbar bar = Snackbar.make(view, "Please fill out these fields", 0);
+                Snackbar bar = Snackbar.make(view, "Please fill out these fields", Snackbar.LENGTH_LONG);
                 bar.getView().setBackgroundColor(loginActivity.getResources().getColor(R.color.colorPrimary));
                 bar.show();
                 loginActivity.passwordLayout.setError("Password should not be empty");
