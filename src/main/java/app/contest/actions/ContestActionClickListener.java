@@ -6,9 +6,9 @@ public class ContestActionClickListener implements View.OnClickListener {
     public final ContestListAdapter owner;
     public final int position;
 
-    public ContestActionClickListener(ContestListAdapter contestListAdapter, int position2) {
+    public ContestActionClickListener(ContestListAdapter contestListAdapter, int position) {
         this.owner=contestListAdapter;
-        this.position=position2;
+        this.position=position;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class ContestConfirmationClickListener implements View.OnClickListener {
     public final ContestListAdapter owner;
     public final int position;
 
-    public ContestConfirmationClickListener(ContestListAdapter contestListAdapter, int position2) {
+    public ContestConfirmationClickListener(ContestListAdapter contestListAdapter, int position) {
         this.owner=contestListAdapter;
-        this.position=position2;
+        this.position=position;
     }
 
     @Override

@@ -20,10 +20,10 @@ public class ContestJoinResponseHandler extends JsonResponseHandler {
     public final int requiredCoins;
     public final int position;
 
-    public ContestJoinResponseHandler(ContestListAdapter contestListAdapter, int contest, int position2) {
+    public ContestJoinResponseHandler(ContestListAdapter contestListAdapter, int requiredCoins, int position) {
         this.owner=contestListAdapter;
-        this.requiredCoins=contest;
-        this.position=position2;
+        this.requiredCoins=requiredCoins;
+        this.position=position;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class ContestJoinResponseHandler extends JsonResponseHandler {
             }
             if (Integer.parseInt(owner.pendingStatus)>=requiredCoins){
                 //enough to join
-                SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
-                if (getadPreferences.getBoolean("isgoogleactive",false) && getadPreferences.getBoolean("isggrewardactive",false)){
+                SharedPreferences adPreferences = owner.activity.getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
+                if (adPreferences.getBoolean("isgoogleactive",false) && adPreferences.getBoolean("isggrewardactive",false)){
                     owner.showWatchAdDialog(position);
                 }
                 else{

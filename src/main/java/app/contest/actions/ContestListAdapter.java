@@ -122,7 +122,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
 
         // Here getUserId carries the join state. Only the exact string "joined" counts as joined,
         // and any other value counts as not joined.
-        String userPaid = contests.get(position).getUserId();
+        String joinState = contests.get(position).getUserId();
 
 
         // Only the exact string "0" hides a prize tier, so "00" or "0.0" is still shown. Both
@@ -160,12 +160,12 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
         }
 
         // Joined contests, or status "1", show the joined label instead of the join button
-        if (userPaid.equals("joined") && contests.get(position).getActiveStatus().equals("1") ||
-                userPaid.equals("joined") && contests.get(position).getActiveStatus().equals("0") ||
-                !userPaid.equals("joined") && contests.get(position).getActiveStatus().equals("1")) {
+        if (joinState.equals("joined") && contests.get(position).getActiveStatus().equals("1") ||
+                joinState.equals("joined") && contests.get(position).getActiveStatus().equals("0") ||
+                !joinState.equals("joined") && contests.get(position).getActiveStatus().equals("1")) {
             joined_button.setVisibility(View.VISIBLE);
             join_button.setVisibility(View.GONE);
-        } else if (!userPaid.equals("joined") && contests.get(position).getActiveStatus().equals("0")) {
+        } else if (!joinState.equals("joined") && contests.get(position).getActiveStatus().equals("0")) {
             joined_button.setVisibility(View.GONE);
             join_button.setVisibility(View.VISIBLE);
         }

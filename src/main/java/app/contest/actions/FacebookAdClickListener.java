@@ -15,12 +15,12 @@ import com.facebook.ads.InterstitialAdListener;
 public class FacebookAdClickListener implements View.OnClickListener {
     public final GetCoinsAdapter adapter;
     public final int position;
-    public final String title;
+    public final String coins;
     public final String description;
 
-    public FacebookAdClickListener(GetCoinsAdapter adapter, String title, String description, int position){
+    public FacebookAdClickListener(GetCoinsAdapter adapter, String coins, String description, int position){
         this.adapter = adapter;
-        this.title = title;
+        this.coins = coins;
         this.description = description;
         this.position = position;
     }
@@ -45,7 +45,7 @@ public class FacebookAdClickListener implements View.OnClickListener {
                     // An ad that loads later, or is dismissed later, must not claim a second time
                     if (adapter.interstitialAd != null)
                         adapter.interstitialAd.destroy();
-                    adapter.claimReward("0", title, description, position);
+                    adapter.claimReward("0", coins, description, position);
                 }
             }
         },15000);
@@ -59,7 +59,7 @@ public class FacebookAdClickListener implements View.OnClickListener {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 Toast.makeText(adapter.activity, "Completed..Refresh to Check Reward", Toast.LENGTH_SHORT).show();
-                adapter.claimReward("0", title, description,position);
+                adapter.claimReward("0", coins, description,position);
 
             }
 

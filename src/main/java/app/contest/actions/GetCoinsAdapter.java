@@ -144,11 +144,11 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
         loginDialog.findViewById(R.id.bt_loginnow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent loginactiivity = new Intent(activity,LoginActivity.class);
+                Intent loginIntent = new Intent(activity,LoginActivity.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    activity.startActivity(loginactiivity, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
+                    activity.startActivity(loginIntent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
                 } else {
-                    activity.startActivity(loginactiivity);
+                    activity.startActivity(loginIntent);
                 }
                 loginDialog.dismiss();
                 activity.finish();

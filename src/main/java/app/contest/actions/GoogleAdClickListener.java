@@ -14,13 +14,13 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 public class GoogleAdClickListener implements View.OnClickListener{
 
     public final GetCoinsAdapter adapter;
-    public final String title;
+    public final String coins;
     public final String description;
     public final int position;
 
-   public GoogleAdClickListener(GetCoinsAdapter adapter, String title, String description, int position){
+   public GoogleAdClickListener(GetCoinsAdapter adapter, String coins, String description, int position){
        this.adapter = adapter;
-       this.title = title;
+       this.coins = coins;
        this.description = description;
        this.position = position;
    }
@@ -58,7 +58,7 @@ public class GoogleAdClickListener implements View.OnClickListener{
             @Override
             public void onRewarded(RewardItem rewardItem) {
                 Toast.makeText(adapter.activity, "Completed..Refresh to Check Reward", Toast.LENGTH_SHORT).show();
-                adapter.claimReward("0", title, description,position);
+                adapter.claimReward("0", coins, description,position);
                 adapter.rewardDialog.dismiss();
 
             }
@@ -69,7 +69,7 @@ public class GoogleAdClickListener implements View.OnClickListener{
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 if(adapter.loadingDialog.isShowing())
                     adapter.loadingDialog.dismiss();
                 Toast.makeText(adapter.activity, "Try After sometime, Error Occured!!", Toast.LENGTH_SHORT).show();

@@ -14,9 +14,9 @@ public class JoinContestClickListener implements View.OnClickListener {
     public final ContestListAdapter owner;
     public final int position;
 
-    public JoinContestClickListener(ContestListAdapter contestListAdapter, int position2) {
+    public JoinContestClickListener(ContestListAdapter contestListAdapter, int position) {
         this.owner=contestListAdapter;
-        this.position=position2;
+        this.position=position;
     }
 
     @Override

@@ -19,20 +19,20 @@ public class RewardAdClickListener implements View.OnClickListener{
     public final ContestListAdapter owner;
     public final int position;
 
-    public RewardAdClickListener(ContestListAdapter contestListAdapter, int position2) {
+    public RewardAdClickListener(ContestListAdapter contestListAdapter, int position) {
         this.owner=contestListAdapter;
-        this.position=position2;
+        this.position=position;
     }
 
     @Override
     public void onClick(View view) {
-        SharedPreferences getadPreferences = owner.activity.getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
+        SharedPreferences adPreferences = owner.activity.getSharedPreferences("adsPreferences", Context.MODE_PRIVATE);
         owner.watchAdDialog.dismiss();
 
         //ad stuffs
         MobileAds.initialize(owner.activity, owner.activity.getResources().getString(R.string.admob_app_id));
         owner.rewardedVideoAd =  MobileAds.getRewardedVideoAdInstance(owner.activity);
-        owner.rewardedVideoAd.loadAd(getadPreferences.getString("ggrewardid",null),new AdRequest.Builder().build());
+        owner.rewardedVideoAd.loadAd(adPreferences.getString("ggrewardid",null),new AdRequest.Builder().build());
         owner.loadingAdDialog.show();
         owner.rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
@@ -84,7 +84,7 @@ public class RewardAdClickListener implements View.OnClickListener{
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 if (owner.loadingAdDialog.isShowing())
                     owner.loadingAdDialog.dismiss();
                 Toast.makeText(owner.activity,"Try After sometime, Error Occured!!",Toast.LENGTH_SHORT).show();
