@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -90,8 +89,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
 
         // The fade-in restarts on every bind, so a recycled row fades in again each time it
         // scrolls back into view.
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        cardView.startAnimation(animation);
+        cardView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
 
         LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(activity);
         loadingBuilder.size = 100;
@@ -185,8 +183,7 @@ public class ContestListAdapter extends RecyclerView.Adapter<ContestListAdapter.
 
     @Override
     public ContestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.item_contest_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contest_list, parent, false);
         return new ContestViewHolder(view);
     }
 

@@ -101,7 +101,6 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.OfferV
     public void onBindViewHolder(OfferViewHolder holder, int position) {
 
         final CardView cardView= holder.cardView;
-        ImageView iconView = holder.iconView;
         TextView titleView = holder.titleView;
         TextView subtitleView = holder.subtitleView;
         TextView coinsView = holder.coinsView;

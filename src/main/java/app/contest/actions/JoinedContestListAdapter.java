@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -68,8 +67,7 @@ public class JoinedContestListAdapter extends RecyclerView.Adapter<JoinedContest
 
         // The fade-in restarts on every bind, so recycled rows fade in again when they scroll
         // back.
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        cardView.startAnimation(animation);
+        cardView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
 
         LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(activity);
         loadingBuilder.size = 100;
@@ -138,10 +136,9 @@ public class JoinedContestListAdapter extends RecyclerView.Adapter<JoinedContest
 
     @Override
     public JoinedContestViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // This adapter shares item_contest_list with the main contest list, so the holder ids
         // below must stay in step with that layout.
-        View view = inflater.inflate(R.layout.item_contest_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contest_list, parent, false);
         return new JoinedContestViewHolder(view);
     }
 

@@ -3,7 +3,6 @@ package app.contest.actions;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,8 +34,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         // The fade-in restarts on every bind, so recycled rows fade in again when they scroll back
         // into view.
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        cardView.startAnimation(animation);
+        cardView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
 
         titleText.setText(notifications.get(position).getTitle());
         messageText.setText(notifications.get(position).getMessage());
@@ -44,8 +42,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
     @Override
     public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.item_notification_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification_list, parent, false);
         return new NotificationViewHolder(view);
     }
 

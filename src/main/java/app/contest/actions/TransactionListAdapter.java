@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         TextView polarityText = holder.polarityText;
         TextView totalText = holder.totalText;
 
-        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-        cardView.startAnimation(animation);
+        cardView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in));
 
         LoadingDialog.Builder loadingBuilder = new LoadingDialog.Builder(activity);
         loadingBuilder.size = 100;
@@ -73,8 +71,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
     @Override
     public TransactionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R.layout.item_transaction_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transaction_list, parent, false);
         return new TransactionViewHolder(view);
     }
 
