@@ -56,7 +56,7 @@ public class JoinedContestResponseHandler extends BaseJsonHttpResponseHandler {
         try{
             if (!isFailure){
                 if (!rawJsonData.isEmpty())
-                    return activity.apiSession.gson.fromJson(rawJsonData,ContestResponse.class);
+                    return activity.apiClient.gson.fromJson(rawJsonData,ContestResponse.class);
             }
         }
         catch (Exception e){

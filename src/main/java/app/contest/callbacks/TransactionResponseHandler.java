@@ -52,7 +52,7 @@ public class TransactionResponseHandler extends BaseJsonHttpResponseHandler {
         }
         try{
             if (!isFailure && !rawJsonData.isEmpty()){
-                return activity.apiManager.gson.fromJson(rawJsonData,TransactionsResponse.class);
+                return activity.apiClient.gson.fromJson(rawJsonData,TransactionsResponse.class);
             }
         }catch (Exception e){
 

@@ -175,16 +175,16 @@ public class HelpActivity extends BaseActivity {
                 mgbuilder.append("\nUser Email: " + uemail);
                 mgbuilder.append("\nQuestion: Write your Questions Here");
                 body = mgbuilder.toString();
-                Intent Email = new Intent(Intent.ACTION_SEND);
+                Intent mailIntent = new Intent(Intent.ACTION_SEND);
                 // The rfc822 type steers the chooser toward mail apps. EXTRA_EMAIL takes an array
                 // of addresses, not a single string.
-                Email.setType("message/rfc822");
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{uto});
-                Email.putExtra(Intent.EXTRA_SUBJECT, usubject);
-                Email.putExtra(Intent.EXTRA_TEXT, body);
+                mailIntent.setType("message/rfc822");
+                mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{uto});
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, usubject);
+                mailIntent.putExtra(Intent.EXTRA_TEXT, body);
                 try {
                     // Wrapping the intent in a chooser lets the user pick the mail app each time.
-                    startActivity(Intent.createChooser(Email, "Send mail..."));
+                    startActivity(Intent.createChooser(mailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException ex) {
                     showToast("There are no email clients installed.");
                 }

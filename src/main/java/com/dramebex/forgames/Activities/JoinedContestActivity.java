@@ -44,7 +44,7 @@ public class JoinedContestActivity extends BaseActivity {
     public RecyclerView contestList;
     public ArrayList<ContestDetail> contests;
     public JoinedContestListAdapter contestAdapter;
-    public ApiClient apiSession;
+    public ApiClient apiClient;
 
 
     /**
@@ -62,7 +62,7 @@ public class JoinedContestActivity extends BaseActivity {
         //Load the list of joined contests from server
         contests = new ArrayList<>();
         AsyncHttpClient client = new AsyncHttpClient();
-        apiSession = ApiClient.getInstance();
+        apiClient = ApiClient.getInstance();
         RequestParams params = new RequestParams();
         params.put("user_id", uid);
 

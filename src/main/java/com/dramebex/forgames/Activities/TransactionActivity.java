@@ -38,7 +38,7 @@ public class TransactionActivity extends BaseActivity {
     public LinearLayout noInternetLayout,noTransactionLayout;
     public RecyclerView transactionList;
     public ArrayList<TransactionsDetail> transactions;
-    public ApiClient apiManager;
+    public ApiClient apiClient;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class TransactionActivity extends BaseActivity {
         // Each call starts a fresh empty list, so rows from an earlier load are never kept.
         this.transactions = new ArrayList<TransactionsDetail>();
         final AsyncHttpClient client = new AsyncHttpClient();
-        this.apiManager = ApiClient.getInstance();
+        this.apiClient = ApiClient.getInstance();
         final RequestParams params = new RequestParams();
         params.put("user_id", userId);
         try {
