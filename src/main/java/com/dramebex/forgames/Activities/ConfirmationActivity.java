@@ -138,7 +138,7 @@ public class ConfirmationActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(new Fade());
         }
 
@@ -301,7 +301,7 @@ public class ConfirmationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ConfirmationActivity.this, JoinedContestActivity.class);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(ConfirmationActivity.this).toBundle());
                 } else {
                     startActivity(intent);

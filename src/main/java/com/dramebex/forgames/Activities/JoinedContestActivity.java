@@ -83,7 +83,7 @@ public class JoinedContestActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setExitTransition(new Fade());
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -126,7 +126,7 @@ public class JoinedContestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JoinedContestActivity.this, ProfileActivity.class);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent, ActivityOptions
                             .makeSceneTransitionAnimation(JoinedContestActivity.this).toBundle());
                 } else {
@@ -139,7 +139,7 @@ public class JoinedContestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(JoinedContestActivity.this, GetCoinsActivity.class);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent, ActivityOptions
                             .makeSceneTransitionAnimation(JoinedContestActivity.this).toBundle());
                 } else {

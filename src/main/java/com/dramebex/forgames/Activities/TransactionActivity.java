@@ -45,7 +45,7 @@ public class TransactionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // requestFeature has to come before setContentView, or the window throws.
         this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             this.getWindow().setExitTransition(new Fade());
         }
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
